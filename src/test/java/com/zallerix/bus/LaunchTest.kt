@@ -1,0 +1,32 @@
+package com.zallerix.bus
+
+import android.content.Intent
+import com.renrilin.stepaward.module.lauch.LaunchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.Prefs
+
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+
+    private fun launch(): Intent {
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        assertTrue(activity.isFinishing)
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun newUserPicksACityFirstAndReturningUserGoesToTheMainPage() {
+        val first = launch()
+        assertEquals("com.zallerix.bus.activity.CityActivity", first.component!!.className)
+        assertTrue(first.getBooleanExtra("fromNew", false))
+
+        Prefs.putBoolean("KEY_NEW_USER_GUIDE_PAGE", true)
+        assertEquals("com.renrilin.stepaward.main.MainPageActivity", launch().component!!.className)
+    }
+}

@@ -1,0 +1,20 @@
+package com.zallerix.bus.testing
+
+import android.os.Looper
+import backend.BackendServer
+import org.robolectric.Shadows.shadowOf
+import unnamed.HostOverride
+
+/** Starts the backend stand-in on a free loopback port and points the app at it. */
+fun startBackend(): BackendServer = BackendServer().also { HostOverride.set(it.start()) }
+
+/** Runs the main looper until the condition holds: requests answer from a background thread. */
+fun awaitMain(timeoutMillis: Long = 5000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "timed out waiting on the main looper" }
+        Thread.sleep(10)
+    }
+}
