@@ -44,7 +44,21 @@ public final class BackendServer {
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        // each area registers its endpoints here
+        // each area registers its endpoints on its own line below
+        // analytics and config
+
+        // main tabs
+
+        // cities and regions
+
+        // home tab, nearby stations and line search
+
+        // line detail
+
+        // songs
+
+        // withdraw
+
     }
 
     /** Starts on a free port and returns the base URL the app's HostOverride takes. */

@@ -24,5 +24,9 @@ class CommonApp : Application() {
         app = this
         Utils.init(this)
         ARouter.init(this)
+        // ads
+
+        // the ongoing notification
+
     }
 }
