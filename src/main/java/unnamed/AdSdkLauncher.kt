@@ -5,7 +5,7 @@ import android.app.Application
 import com.rn.io.utils.EcpmManage
 
 object AdSdkLauncher {
-    var launchListener: ListenerReceiver.Listener? = null
+    private var launchListener: ListenerReceiver.Listener? = null
 
     var launchCallback: ListenerReceiver = object : ListenerReceiver {
         override fun onListener(listener: ListenerReceiver.Listener?) {
@@ -23,7 +23,7 @@ object AdSdkLauncher {
 
     fun initAds(application: Application?, isLaunchRequest: Boolean, fr: AdConfig) {
         Logger.log(StringDecoder.decode(if (isLaunchRequest) "" else ""), StringDecoder.decode(""))
-        if (NetworkChecker.isAvailable()) {
+        if (NetworkChecker.isNetworkAvailable()) {
             AdSdk.setDeviceId(DeviceIdUtil.getDeviceId(application))
         }
         fr.setDelegate(DelegateWrapper(fr.getDelegate()))

@@ -25,6 +25,7 @@ class CommonApp : Application() {
         Utils.init(this)
         ARouter.init(this)
         // ads
+        unnamed.AdSdkLauncher.initAds(this, false, unnamed.AdConfig())
 
         // the ongoing notification
 

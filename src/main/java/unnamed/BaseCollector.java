@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A collector (InternalCollector extends it).
+ */
+public interface BaseCollector {
+}

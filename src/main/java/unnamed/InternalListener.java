@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What an InternalCollector collects into.
+ */
+public interface InternalListener {
+}

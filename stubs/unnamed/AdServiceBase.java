@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's base service interface (AdLoaderProvider extends it).
+package unnamed;
+
+public interface AdServiceBase {
+}
