@@ -48,6 +48,7 @@ public final class BackendServer {
         // analytics and config
 
         // main tabs
+        TabEndpoints.register(this);
 
         // cities and regions
 

@@ -119,7 +119,7 @@ public class MainTabPresenter implements BasePresenter {
                 }
 
                 @Override
-                public void onFailure(String code, String msg) {
+                public void onFailure(int code, String msg) {
                     fallBackToCachedTabs();
                     if (loadTab) {
                         openDefaultPage();
@@ -182,7 +182,7 @@ public class MainTabPresenter implements BasePresenter {
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onFailure(int code, String msg) {
 
             }
         });
@@ -211,7 +211,7 @@ public class MainTabPresenter implements BasePresenter {
             return;
         }
         String value = tabCache.getTabs();
-        if (!TextUtils.isEmpty(value)) {
+        if (TextUtils.isEmpty(value)) {
             return;
         }
         try {
@@ -537,7 +537,7 @@ public class MainTabPresenter implements BasePresenter {
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onFailure(int code, String msg) {
                 TabState.badgeCount = 0;
             }
         });
