@@ -42,7 +42,7 @@ class MainPageActivity : AppCompatActivity(), MainTabView {
         })
         EventBus.observe<Int>("LISTEN_CHANGE_TAB_ID", this) { id ->
             val position = tabs.indexOfFirst { it.id == id }
-            if (position >= 0) pager.currentItem = position
+            if (position >= 0) pager.setCurrentItem(position, false)
         }
         presenter = MainTabPresenter(this, this)
         presenter.start()
@@ -66,7 +66,7 @@ class MainPageActivity : AppCompatActivity(), MainTabView {
             item.findViewById<TextView>(R.id.main_tab_title).text = tab.title
             item.isSelected = position == pager.currentItem
             item.setOnClickListener {
-                if (!presenter.openTabBean(tab, this)) pager.currentItem = position
+                if (!presenter.openTabBean(tab, this)) pager.setCurrentItem(position, false)
             }
             tabBar.addView(item)
         }
