@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.renrilin.stepaward.module.notify.material.MaterialNotification
 
 /**
  * The Application: sets up routing and the utilities, then the app's services.
@@ -27,6 +28,7 @@ class CommonApp : Application() {
         // ads
 
         // the ongoing notification
+        if (MaterialNotification.shouldShow()) MaterialNotification.updateNotification(this)
 
     }
 }

@@ -27,7 +27,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import unnamed.DeviceChecker
-import unnamed.EventTracker
+import unnamed.Analytics
 import unnamed.KeySuffix
 import unnamed.NotificationClickWatcher
 import unnamed.Prefs
@@ -265,14 +265,14 @@ object MaterialNotification {
 
                     StringDecoder.decode("")
 
-                    EventTracker.track(sessionTag, StringDecoder.decode(""))
+                    Analytics.track(sessionTag, StringDecoder.decode(""))
                     if (DeviceChecker.check(context)) {
-                        EventTracker.track(sessionTag, StringDecoder.decode(""))
+                        Analytics.track(sessionTag, StringDecoder.decode(""))
                     }
 
                     NotificationClickWatcher.watch(context, sessionTag, extrasKey) {
                         Prefs.putBoolean(StringDecoder.decode("") + KeySuffix.current(), true)
-                        EventTracker.track(sessionTag, StringDecoder.decode(""))
+                        Analytics.track(sessionTag, StringDecoder.decode(""))
                         lastUpdateTime = System.currentTimeMillis()
                         startTicker()
                     }
