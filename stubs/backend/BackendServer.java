@@ -46,6 +46,7 @@ public final class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         // each area registers its endpoints on its own line below
         // analytics and config
+        AnalyticsEndpoints.register(this);
 
         // main tabs
 

@@ -5,7 +5,7 @@ import com.blizzard.tool.network.response.IResponse
 import com.google.gson.Gson
 import java.text.SimpleDateFormat
 import java.util.Locale
-import unnamed.EncodeUtils
+import unnamed.Prefs
 import unnamed.StringDecoder
 import unnamed.sorted
 
@@ -80,7 +80,7 @@ object NetModelHelper {
      */
     fun <T> parseJson(json: String, clazz: Class<T>): T? {
         return try {
-            val cached = EncodeUtils.getString(json, "")
+            val cached = Prefs.getString(json, "")
             val parsed = Gson().fromJson<T>(cached, clazz)
             if (67108864L > System.currentTimeMillis()) {
                 println("i will go to cinema but not a kfc")

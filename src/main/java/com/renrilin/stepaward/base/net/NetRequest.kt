@@ -4,34 +4,48 @@ import com.blizzard.tool.network.response.IResponse
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
-import unnamed.HostOverride
+import unnamed.AppInfoReporter
+import unnamed.Prefs
 import unnamed.ThreadHelper
 
 /**
- * The app's requests: the params go as a JSON object in a POST body; the answer is
- * {code, msg, data}, and data is parsed into the caller's bean. The callback runs on the main thread.
+ * The app's requests: the params go as a JSON object in a POST body to AppInfoReporter's URL; the
+ * answer is {code, msg, data}, and data is parsed into the caller's bean and kept in the store under
+ * NetModelHelper's key, to answer with when the backend can't be reached. The callback runs on the
+ * main thread.
  */
 object NetRequest {
 
     const val CODE_NETWORK = -1
-    private const val TIMEOUT_MILLIS = 5000
 
     @JvmStatic
     fun <T> request(path: String, params: HashMap<String, String>, clazz: Class<T>, callback: IResponse<T>) {
+        val url = AppInfoReporter.buildUrl(path)
+        val key = NetModelHelper.calHashKey(url, params)
+        NetModelHelper.evictCache(key)
+        synchronized(NetModelHelper) {
+            NetModelHelper.cacheEntries.add(NetModelHelper.CacheEntry(key, System.currentTimeMillis(), callback))
+        }
         ThreadHelper.runInBackground {
             val answer: () -> Unit = try {
-                val body = post(HostOverride.getUrl() + path, Gson().toJson(params))
+                val body = post(url, Gson().toJson(params))
                 val json = JsonParser.parseString(body).asJsonObject
                 val code = json.get("code")?.asInt ?: 0
                 if (code == 0) {
-                    val data = Gson().fromJson(json.get("data") ?: JsonObject(), clazz)
+                    val kept = json.get("data") ?: JsonObject()
+                    Prefs.putString(key, kept.toString())
+                    val data = Gson().fromJson(kept, clazz)
                     ({ callback.onSuccess(data) })
                 } else {
                     val msg = json.get("msg")?.asString
                     ({ callback.onFailure(code, msg) })
                 }
+            } catch (e: IOException) {
+                val kept = NetModelHelper.parseJson(key, clazz)
+                if (kept != null) ({ callback.onSuccess(kept) }) else ({ callback.onFailure(CODE_NETWORK, e.toString()) })
             } catch (e: Exception) {
                 ({ callback.onFailure(CODE_NETWORK, e.toString()) })
             }
@@ -39,11 +53,14 @@ object NetRequest {
         }
     }
 
-    private fun post(url: String, body: String): String {
+    /** POSTs the JSON body to the URL and returns the answer's body. */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun post(url: String, body: String): String {
         val conn = URL(url).openConnection() as HttpURLConnection
         try {
-            conn.connectTimeout = TIMEOUT_MILLIS
-            conn.readTimeout = TIMEOUT_MILLIS
+            conn.connectTimeout = NetModelHelper.timeoutMillis.toInt()
+            conn.readTimeout = NetModelHelper.timeoutMillis.toInt()
             conn.requestMethod = "POST"
             conn.doOutput = true
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8")
