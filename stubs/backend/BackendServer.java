@@ -54,6 +54,7 @@ public final class BackendServer {
         // home tab, nearby stations and line search
 
         // line detail
+        LineEndpoints.register(this);
 
         // songs
 

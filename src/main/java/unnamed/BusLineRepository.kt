@@ -12,5 +12,31 @@ object BusLineRepository {
 
 
     // a line at a station (line detail)
+    /**
+     * The line [lineId] as seen from [station]: its info, stations, buses and the coming buses.
+     * [reversed] is carried by [lineId], which is then the other direction's id. A failed request
+     * answers an empty detail.
+     */
+    @JvmStatic
+    fun fetchByStation(
+        bean: com.jbase.bus.bean.BusRouteBean, station: String, reversed: Boolean, lineId: String,
+        callback: (com.renrilin.stepaward.base.bus.bean.BusInfoDetailBean) -> Unit
+    ) = fetchLineDetail("/bus/line/station", hashMapOf("lineId" to lineId, "station" to station), callback)
+
+    /** The line [lineId], or the line ending at [endStation], as seen from its end station. */
+    @JvmStatic
+    fun fetchByEndStation(
+        bean: com.jbase.bus.bean.BusRouteBean, endStation: String, reversed: Boolean, lineId: String,
+        callback: (com.renrilin.stepaward.base.bus.bean.BusInfoDetailBean) -> Unit
+    ) = fetchLineDetail("/bus/line/end", hashMapOf("lineId" to lineId, "lineName" to (bean.busLinenum ?: ""), "endStation" to endStation), callback)
+
+    private fun fetchLineDetail(
+        path: String, params: HashMap<String, String>,
+        callback: (com.renrilin.stepaward.base.bus.bean.BusInfoDetailBean) -> Unit
+    ) = com.renrilin.stepaward.base.net.NetRequest.request(path, params, com.renrilin.stepaward.base.bus.bean.BusInfoDetailBean::class.java,
+        object : com.blizzard.tool.network.response.IResponse<com.renrilin.stepaward.base.bus.bean.BusInfoDetailBean> {
+            override fun onSuccess(t: com.renrilin.stepaward.base.bus.bean.BusInfoDetailBean) = callback(t)
+            override fun onFailure(code: Int, msg: String?) = callback(com.renrilin.stepaward.base.bus.bean.BusInfoDetailBean())
+        })
 
 }

@@ -21,7 +21,7 @@ import unnamed.Analytics
 import unnamed.BusLineRepository
 import unnamed.BusStatusFormatter
 import unnamed.CityManager
-import unnamed.DelayTaskHelper
+import unnamed.ThreadHelper
 import unnamed.FavoriteManager
 import unnamed.HistoryManager
 import unnamed.StatusBarHelper
@@ -89,7 +89,7 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
         } else {
             busRouteBean.busStanameView
         }
-        Analytics.trackEvent("app_activity", "activity_name", "主流程", "activity_state", "站点详情页展示")
+        Analytics.track("app_activity", "activity_name", "主流程", "activity_state", "站点详情页展示")
     }
 
     override fun inflateBinding(inflater: LayoutInflater): ActivityBusInfoBinding =
@@ -127,13 +127,16 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
     override fun onPause() {
         super.onPause()
         // Stops polling while the screen is hidden. onResume restarts it through a full load.
-        DelayTaskHelper.cancel(refreshTask)
+        ThreadHelper.cancel(refreshTask)
     }
 
     override fun onResume() {
         super.onResume()
         loadBusData()
     }
+
+    /** A full reload shows the loading spinner; each load path below hides it again. */
+    private fun resetState() = showLoading()
 
     private fun loadBusData(reload: Boolean = true) {
         if (reload) {
@@ -156,11 +159,11 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
         // the loading state.
         if (station == null) {
             if (busRouteBean.busEndstan == null) {
-                dismissLoading()
+                hideLoading()
                 return
             }
             BusLineRepository.fetchByEndStation(busRouteBean, busRouteBean.busEndstan ?: "", reversed, targetLineId) { result ->
-                dismissLoading()
+                hideLoading()
                 val info = result.busLineInfo
                 // Results without lineinfo are ignored, so the previous UI stays and no further
                 // refresh is scheduled.
@@ -171,11 +174,11 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
             }
         } else {
             if (station.isEmpty()) {
-                dismissLoading()
+                hideLoading()
                 return
             }
             BusLineRepository.fetchByStation(busRouteBean, station, reversed, targetLineId) { result ->
-                dismissLoading()
+                hideLoading()
                 val info = result.busLineInfo
                 if (info != null && info.lineinfo != null) {
                     busLineInfo = info
@@ -351,10 +354,10 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
             .setOnScrollRequest { targetX ->
                 binding.scrollView.smoothScrollTo(targetX, 0)
             }
-        if(!stationsList.isNullOrEmpty()) Analytics.trackEvent("app_activity", "activity_name", "主流程", "activity_state", "站点详情页-公交路线展示")
+        if(!stationsList.isNullOrEmpty()) Analytics.track("app_activity", "activity_name", "主流程", "activity_state", "站点详情页-公交路线展示")
         // Refresh the live bus data every 30 seconds
-        DelayTaskHelper.cancel(refreshTask)
-        DelayTaskHelper.postDelayed(refreshTask, 30000)
+        ThreadHelper.cancel(refreshTask)
+        ThreadHelper.postDelayed(refreshTask, 30000)
 
         // From here on, analytics report the server's names instead of the ones taken from the
         // intent.
@@ -380,7 +383,7 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
         }
 
         binding.layoutSwitchDirection.click {
-            Analytics.trackEvent("app_activity", "activity_name", "查看路线详情", "activity_state", "切换路线方向",
+            Analytics.track("app_activity", "activity_name", "查看路线详情", "activity_state", "切换路线方向",
                 "open_entrance", openEntrance?:"",
                 "object_string", cityName,
                 "object_string2", locationType, "object_string3", stationName, "object_string4", lineName, "object_string5", signalStatus)
@@ -392,7 +395,7 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
 
         binding.scrollView.setOnScrollTypeChangeListener { state ->
             if (state == MyHorizontalScrollView.ScrollType.IDLE) {
-                Analytics.trackEvent("app_activity", "activity_name", "查看路线详情", "activity_state", "滑动查看路线",
+                Analytics.track("app_activity", "activity_name", "查看路线详情", "activity_state", "滑动查看路线",
                     "open_entrance", openEntrance?:"",
                     "object_string", cityName,
                     "object_string2", locationType, "object_string3", stationName, "object_string4", lineName, "object_string5", signalStatus)
