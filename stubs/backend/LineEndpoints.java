@@ -52,7 +52,7 @@ final class LineEndpoints {
         return -1;
     }
 
-    private static JsonObject detail(BackendServer server, JsonObject line, int station) {
+    static JsonObject detail(BackendServer server, JsonObject line, int station) {
         JsonArray stations = line.getAsJsonArray("stations");
         double[][] points = new double[stations.size()][];
         double[] along = new double[stations.size()];
@@ -128,7 +128,7 @@ final class LineEndpoints {
         return new double[] {(b[0] - a[0]) * 111320 * Math.cos(Math.toRadians(a[1])), (b[1] - a[1]) * 110540};
     }
 
-    private static double metres(double[] a, double[] b) {
+    static double metres(double[] a, double[] b) {
         double[] d = plane(a, b);
         return Math.hypot(d[0], d[1]);
     }

@@ -1,5 +1,12 @@
 package unnamed
 
+import com.blizzard.tool.network.response.IResponse
+import com.jbase.bus.bean.BusRouteBean
+import com.jbase.bus.bean.CityBean
+import com.renrilin.stepaward.base.bus.bean.RouteStationBean
+import com.renrilin.stepaward.base.bus.bean.WeatherBean
+import com.renrilin.stepaward.base.net.NetRequest
+
 /**
  * The bus data the screens ask the backend for.
  */
@@ -10,6 +17,35 @@ object BusLineRepository {
 
     // weather (home tab)
 
+    /** The city's weather; nothing is called back when there is none. */
+    @JvmStatic
+    fun getWeather(city: CityBean, callback: (WeatherBean) -> Unit) {
+        val params = hashMapOf("cityName" to (city.cityName ?: ""))
+        NetRequest.request("/bus/weather", params, WeatherBean::class.java, object : IResponse<WeatherBean> {
+            override fun onSuccess(t: WeatherBean) = callback(t)
+
+            override fun onFailure(code: Int, msg: String?) {}
+        })
+    }
+
+    /** The current city's lines whose number holds the keyword; none on failure. */
+    @JvmStatic
+    fun searchLines(keyword: String, callback: (List<BusRouteBean>) -> Unit) {
+        val params = hashMapOf("cityId" to CityManager.getCurrentCity().cityId.toString(), "keyword" to keyword)
+        NetRequest.request("/bus/search", params, RouteStationBean::class.java, object : IResponse<RouteStationBean> {
+            override fun onSuccess(t: RouteStationBean) = callback(t.findRouteDetailsByNumberVoList.orEmpty().map {
+                BusRouteBean().apply {
+                    busLinenum = it.busLinenum
+                    busLinestrid = it.busLinestrid
+                    busStaname = it.busStaname
+                    busStastan = it.staStation
+                    busEndstan = it.endStation
+                }
+            })
+
+            override fun onFailure(code: Int, msg: String?) = callback(emptyList())
+        })
+    }
 
     // a line at a station (line detail)
     /**

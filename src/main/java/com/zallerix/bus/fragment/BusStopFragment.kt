@@ -29,7 +29,7 @@ class BusStopFragment : LayoutBaseFragment() {
      * Taken when the fragment is created. onResume compares city ids against it to decide whether
      * to redraw the bar.
      */
-    private var currentCity: CityBean = CityManager.currentCity()
+    private var currentCity: CityBean = CityManager.getCurrentCity()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_station
@@ -143,7 +143,7 @@ class BusStopFragment : LayoutBaseFragment() {
     }
     override fun onResume() {
         super.onResume()
-        val cb = CityManager.currentCity()
+        val cb = CityManager.getCurrentCity()
         // Only the id is compared, so a city with the same id but a new name leaves the bar as it
         // is.
         if (cb.cityId != currentCity.cityId) {

@@ -21,7 +21,7 @@ import java.util.Calendar
 import unnamed.Analytics
 import unnamed.BusLineRepository
 import unnamed.CityManager
-import unnamed.EventHelper
+import unnamed.EventBus
 import unnamed.LocationHelper
 import unnamed.LocationPermissionHelper
 import unnamed.PackageInfoUtil
@@ -116,7 +116,7 @@ class HomeFragment : LayoutBaseFragment() {
         }
 
         binding.switchTabButton.onClick {
-            EventHelper.post("LISTEN_CHANGE_TAB_ID", 572)
+            EventBus.post("LISTEN_CHANGE_TAB_ID", 572)
         }
 
         // This uses the same target, entrance tag and tracking event as cityText, so both views
@@ -190,12 +190,12 @@ class HomeFragment : LayoutBaseFragment() {
     }
 
     fun startLocation() {
-        LocationHelper.startLocation { aMapLocation ->
+        LocationHelper.locate { aMapLocation ->
             Analytics.track("app_activity",
                 "activity_name", "主流程",
                 "activity_state", "首页-定位成功"
             )
-            BusLineRepository.getCityByRegionCode(aMapLocation!!.adCode) { result ->
+            BusLineRepository.loadRegionCode(aMapLocation!!.adCode) { result ->
                 if (result != null && result.mapRegionCodeToCityIdVO != null) {
                     val newCity = CityBean().apply {
                         cityId = result.mapRegionCodeToCityIdVO?.cityId ?: 0
@@ -315,7 +315,7 @@ class HomeFragment : LayoutBaseFragment() {
     }
 
     fun registerPermissionListener() {
-        EventHelper.observe("PERMISSION_RESULT", this) {
+        EventBus.observe<Any>("PERMISSION_RESULT", this) {
             // The event payload is expected to be an Int. A value of 1 restarts location, and any
             // other value only shows a toast.
             onPermissionResult(it as Int)
