@@ -50,6 +50,7 @@ public final class BackendServer {
         // main tabs
 
         // cities and regions
+        CityEndpoints.register(this);
 
         // home tab, nearby stations and line search
 

@@ -42,4 +42,27 @@ public final class SystemInfo {
 
     // location rules (city choice and permission)
 
+    /** The server's location flag, kept in the store; "1": the app must not ask for location itself. */
+    public static final String KEY_LOCATION_FLAG = "key_location_flag";
+
+    /** A Huawei or Honor device: its store's rules on asking for location apply. */
+    public static boolean isSpecialVendor() {
+        String maker = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.ROOT);
+        return maker.equals("huawei") || maker.equals("honor");
+    }
+
+    /** The app runs restricted (review or limited), where it does not ask for location itself. */
+    public static boolean isRestrictedRom() {
+        return isRestricted();
+    }
+
+    public static String getLocationFlag() {
+        return Prefs.getString(KEY_LOCATION_FLAG, null);
+    }
+
+    /** Location may not be asked for here: a restricted app, a special vendor or the server's flag. */
+    public static boolean hasLocationRestriction() {
+        return isRestrictedRom() || isSpecialVendor() || "1".equals(getLocationFlag());
+    }
+
 }

@@ -32,7 +32,7 @@ import unnamed.CityManager
 import unnamed.EventBus
 import unnamed.LocationHelper
 import unnamed.PackageInfoUtil
-import unnamed.SpUtil
+import unnamed.Prefs
 import unnamed.StatusBarHelper
 import unnamed.SystemInfo
 
@@ -81,7 +81,7 @@ class CityActivity : BaseLoadingActivity<ActivityCityListBinding>() {
     private var cityList = mutableListOf<CityBean>()
 
     override fun initView() {
-        Analytics.trackEvent("app_activity", "activity_name", "主流程", "activity_state", "城市选择页展示")
+        Analytics.track("app_activity", "activity_name", "主流程", "activity_state", "城市选择页展示")
         StatusBarHelper.setLightMode(this, false)
 
         initSearchListener()
@@ -100,7 +100,7 @@ class CityActivity : BaseLoadingActivity<ActivityCityListBinding>() {
         // Both child views lead to the permission screen, and fromNew is passed through unchanged.
         cityListAdapter.setOnItemChildClickListener { _, view, _ ->
             if (view.id == R.id.llLocation || view.id == R.id.tvCity) {
-                Analytics.trackEvent("app_activity", "activity_name", "主流程", "activity_state", "城市选择页-点击重新定位")
+                Analytics.track("app_activity", "activity_name", "主流程", "activity_state", "城市选择页-点击重新定位")
                 ARouter.getInstance().build("/variant/LocationPermissionActivity")
                     .withBoolean("fromNew", fromNew).navigation()
             }
@@ -108,7 +108,7 @@ class CityActivity : BaseLoadingActivity<ActivityCityListBinding>() {
 
         searchAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.data[position] as CityBean
-            Analytics.trackEvent("app_activity", "activity_name", "选择城市", "activity_state", "点击搜索列表结果", "object_string", item.cityName ?: "")
+            Analytics.track("app_activity", "activity_name", "选择城市", "activity_state", "点击搜索列表结果", "object_string", item.cityName ?: "")
             CityManager.saveCity(item)
             navigateToMainAndFinish("城市选择页")
         }
@@ -165,9 +165,9 @@ class CityActivity : BaseLoadingActivity<ActivityCityListBinding>() {
     private fun navigateToMainAndFinish(fromPage: String) {
         // Only the first navigation opens the main page and sets the flag. Later calls just finish
         // and return to the previous screen.
-        val isNew = SpUtil.getBoolean("KEY_NEW_USER_GUIDE_PAGE")
+        val isNew = Prefs.getBoolean("KEY_NEW_USER_GUIDE_PAGE")
         if (!isNew) {
-            SpUtil.putBoolean("KEY_NEW_USER_GUIDE_PAGE", true)
+            Prefs.putBoolean("KEY_NEW_USER_GUIDE_PAGE", true)
             ARouter.getInstance().build("/main/MainPage").withString("fromPage", fromPage).navigation()
         }
         finish()
@@ -210,13 +210,13 @@ class CityActivity : BaseLoadingActivity<ActivityCityListBinding>() {
             cityListAdapter.oOo0oooO(items)
         }
 
-        // A result of 1 starts locating. Any other value only shows a toast, and the ROM code and
+        // A result of 1 starts locating. Any other value only shows a toast, and the channel and
         // location restriction decide which message.
         EventBus.observe("PERMISSION_RESULT", this) { result: Int ->
             if (result == 1) {
                 requestLocation()
             } else {
-                if (PackageInfoUtil.getRomCode(this) == "68" && SystemInfo.hasLocationRestriction()) {
+                if (PackageInfoUtil.getChannel(this) == "68" && SystemInfo.hasLocationRestriction()) {
                     ToastUtils.showShort("请到设置页开启定位权限或手动添加城市")
                 } else {
                     ToastUtils.showShort("请手动选择城市")
@@ -230,7 +230,7 @@ class CityActivity : BaseLoadingActivity<ActivityCityListBinding>() {
         showLoading()
         LocationHelper.locate { location ->
             hideLoading()
-            Analytics.trackEvent("app_activity", "activity_name", "主流程", "activity_state", "城市选择页-定位成功")
+            Analytics.track("app_activity", "activity_name", "主流程", "activity_state", "城市选择页-定位成功")
             BusLineRepository.loadRegionCode(location!!.adCode) { regionBean ->
                 if (regionBean != null && regionBean.mapRegionCodeToCityIdVO != null) {
                     val city = CityBean()

@@ -25,13 +25,13 @@ import kotlin.jvm.JvmField
 import unnamed.Analytics
 import unnamed.ArrayUtils
 import unnamed.ChannelChecker
-import unnamed.LocationServiceChecker
+import unnamed.LocationPermissionHelper
 import unnamed.PackageInfoUtil
 import unnamed.PermissionChecker
-import unnamed.ResultSender
+import unnamed.EventBus
 import unnamed.StatusBarHelper
 import unnamed.SystemInfo
-import unnamed.ToastHelper
+import com.blankj.utilcode.util.ToastUtils
 
 @Route(path = "/variant/LocationPermissionActivity")
 class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>() {
@@ -68,7 +68,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
     }
 
     override fun initView() {
-        StatusBarHelper.setLightStatusBar(this,false)
+        StatusBarHelper.setLightMode(this,false)
         // Tapping outside closes the screen without sending any result.
         binding.maskView.setOnClick {
             finish()
@@ -82,9 +82,9 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
                 isRomPermissionRestricted() -> {
                     // ROM受限且未授权：直接回调失败
                     if (!TextUtils.isEmpty(observeString)) {
-                        ResultSender.send(observeString, 0)
+                        EventBus.post(observeString, 0)
                     } else {
-                        ResultSender.send("PERMISSION_RESULT", 0)
+                        EventBus.post("PERMISSION_RESULT", 0)
                     }
                     finish()
                 }
@@ -94,7 +94,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
                     finishWithResult()
                 }
 
-                serviceEnabled && LocationServiceChecker.isServiceAvailable() -> {
+                serviceEnabled && LocationPermissionHelper.hasLocationPermission() -> {
                     // 已开启且可用：直接回调成功
                     finishWithGranted()
                 }
@@ -102,9 +102,9 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
                 serviceEnabled -> {
                     if (requestLocationPermission()){
                         if (!TextUtils.isEmpty(observeString)) {
-                            ResultSender.send(observeString, 0)
+                            EventBus.post(observeString, 0)
                         } else {
-                            ResultSender.send("PERMISSION_RESULT", 0)
+                            EventBus.post("PERMISSION_RESULT", 0)
                         }
                     }else{
                         finishWithResult()
@@ -134,11 +134,11 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
             requestLocationPermission() -> return
             else -> {
                 // 权限已齐备，回调成功
-                permissionViewModel.grantTime = 0
+                permissionViewModel.setGrantTime(0)
                if (!TextUtils.isEmpty(observeString)) {
-                    ResultSender.send(observeString, 1)
+                    EventBus.post(observeString, 1)
                 } else {
-                    ResultSender.send("PERMISSION_RESULT", 1)
+                    EventBus.post("PERMISSION_RESULT", 1)
                 }
                 finish()
             }
@@ -156,8 +156,8 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
      *  检查并处理系统定位服务状态
      */
     private fun checkVendorLocationService(): Boolean {
-        val locationServiceAvailable = LocationServiceChecker.isServiceAvailable()
-        val gpsEnabled = LocationServiceChecker.isGpsEnabled(this)
+        val locationServiceAvailable = LocationPermissionHelper.hasLocationPermission()
+        val gpsEnabled = LocationPermissionHelper.isLocationServiceEnabled(this)
         if (locationServiceAvailable && gpsEnabled) {
             return false
         }
@@ -167,14 +167,14 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
         if (SystemInfo.isSpecialVendor() && channel != null && ArrayUtils.toList("62", "68").contains(channel)) {
             if (permissionViewModel.isGranted()) {
                 if (!gpsEnabled) {
-                    ToastHelper.show(this, "请开启GPS定位服务")
+                    ToastUtils.showShort("请开启GPS定位服务")
                 } else {
-                    ToastHelper.show(this, "请到设置页开启定位权限或手动添加城市")
+                    ToastUtils.showShort("请到设置页开启定位权限或手动添加城市")
                 }
                 finishWithResult()
             } else {
                 if (!gpsEnabled) {
-                    ToastHelper.show(this, "请开启GPS定位服务")
+                    ToastUtils.showShort("请开启GPS定位服务")
                     finishWithResult()
                 } else {
                     showAskSettingsDialog()
@@ -189,16 +189,16 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
      *  系统定位权限状态检查
      */
     private fun handleVendorRestriction(): Boolean {
-        val locationServiceAvailable = LocationServiceChecker.isServiceAvailable()
+        val locationServiceAvailable = LocationPermissionHelper.hasLocationPermission()
         // Same early exit as checkVendorLocationService: nothing to do when the service is
         // available and GPS is on.
-        if (locationServiceAvailable && LocationServiceChecker.isGpsEnabled(this)) {
+        if (locationServiceAvailable && LocationPermissionHelper.isLocationServiceEnabled(this)) {
             return false
         }
         when {
             PackageInfoUtil.getChannel(application) == "68" && SystemInfo.isSpecialVendor() && !PermissionChecker.isGranted(permissions[0]) -> {
                 // 68渠道，ROM受限且未授权，提示去设置页
-                ToastHelper.show(this, "请到设置页开启定位权限或手动添加城市")
+                ToastUtils.showShort("请到设置页开启定位权限或手动添加城市")
                 finishWithResult()
                 return true
             }
@@ -212,7 +212,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
     private fun requestLocationPermission(): Boolean {
         // Returns false when the service is already available, meaning there is nothing to
         // request.
-        if (LocationServiceChecker.isServiceAvailable()) return false
+        if (LocationPermissionHelper.hasLocationPermission()) return false
         when {
             isRomPermissionRestricted() && byClick -> {
                 // 由点击进入时弹出设置引导框
@@ -222,9 +222,9 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
 
             isRomPermissionRestricted() -> {
                 if (!TextUtils.isEmpty(observeString)) {
-                    ResultSender.send(observeString, 0)
+                    EventBus.post(observeString, 0)
                 } else {
-                    ResultSender.send("PERMISSION_RESULT", 0)
+                    EventBus.post("PERMISSION_RESULT", 0)
                 }
                 finish()
                 return true
@@ -248,7 +248,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
                     if (fromNew) {
                         Analytics.track("app_activity", "activity_name", "新手流程", "activity_state", "权限允许")
                     }
-                    permissionViewModel.grantTime = 0
+                    permissionViewModel.setGrantTime(0)
                     finishWithGranted()
                 }
 
@@ -258,7 +258,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
                     }
                     // A denial stores its timestamp and a grant resets it to 0. The view model's
                     // isGranted reads this state later.
-                    permissionViewModel.grantTime = System.currentTimeMillis()
+                    permissionViewModel.setGrantTime(System.currentTimeMillis())
                     finishWithResult()
                 }
             })
@@ -269,7 +269,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
      *  系统定位权限状态检查
      */
     private fun showSettingsDialogIfDenied(): Boolean {
-        val locationServiceAvailable = LocationServiceChecker.isServiceAvailable()
+        val locationServiceAvailable = LocationPermissionHelper.hasLocationPermission()
         if (locationServiceAvailable) return false
         val shouldShow = permissionViewModel.isGranted()
                 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1])
@@ -282,7 +282,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
      *  检查 GPS 服务是否开启，若未开启则弹出对应弹框
      */
     private fun showGpsServiceDialog(): Boolean {
-        val gpsEnabled = LocationServiceChecker.isGpsEnabled(this)
+        val gpsEnabled = LocationPermissionHelper.isLocationServiceEnabled(this)
         if (gpsEnabled) return false
 
         if (fromNew) {
@@ -338,7 +338,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
         if (pendingSettingsReturn) {
             pendingSettingsReturn = false
             val serviceUsable =
-                LocationServiceChecker.isServiceAvailable() && LocationServiceChecker.isGpsEnabled(this)
+                LocationPermissionHelper.hasLocationPermission() && LocationPermissionHelper.isLocationServiceEnabled(this)
             if (serviceUsable) {
                 finishWithGranted()
             } else {
@@ -357,18 +357,18 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
      */
     private fun finishWithGranted() {
         if (!TextUtils.isEmpty(observeString)) {
-            ResultSender.send(observeString, 1)
+            EventBus.post(observeString, 1)
         } else {
-            ResultSender.send("PERMISSION_RESULT", 1)
+            EventBus.post("PERMISSION_RESULT", 1)
         }
         finish()
     }
 
     private fun finishWithResult() {
         if (!TextUtils.isEmpty(observeString)) {
-            ResultSender.send(observeString, 0)
+            EventBus.post(observeString, 0)
         } else {
-            ResultSender.send("PERMISSION_RESULT", 0)
+            EventBus.post("PERMISSION_RESULT", 0)
         }
         finish()
     }

@@ -2,7 +2,7 @@ package com.renrilin.stepaward.base.utils
 
 import android.os.Build
 import com.blizzard.tool.base.viewmodel.AbstractViewModel
-import unnamed.EncodeUtils
+import unnamed.Prefs
 import unnamed.StringDecoder
 
 class PermissionViewModel : AbstractViewModel() {
@@ -15,7 +15,7 @@ class PermissionViewModel : AbstractViewModel() {
      * 是否以及被授予权限
      */
     fun isGranted(): Boolean {
-        val granted = EncodeUtils.getLong(permissionKey) != 0L
+        val granted = Prefs.getLong(permissionKey) != 0L
         if (Build.BRAND == "noah" && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             println("code to eat roast chicken")
         }
@@ -26,7 +26,7 @@ class PermissionViewModel : AbstractViewModel() {
      * 设置授权权限的时机
      */
     fun setGrantTime(time: Long) {
-        EncodeUtils.putLong(permissionKey, time)
+        Prefs.putLong(permissionKey, time)
         if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             println("i am a java")
         }

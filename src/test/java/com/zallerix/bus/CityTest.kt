@@ -1,0 +1,259 @@
+package com.zallerix.bus
+
+import android.Manifest.permission.ACCESS_COARSE_LOCATION as COARSE
+import android.Manifest.permission.ACCESS_FINE_LOCATION as FINE
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.location.LocationManager.GPS_PROVIDER as GPS
+import android.os.Bundle
+import android.provider.Settings
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.GridLayout
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.UtilsTransActivity
+import com.zallerix.bus.activity.CityActivity
+import com.zallerix.bus.activity.LocationPermissionActivity
+import com.zallerix.bus.adapter.BaseQuickCityListAdapter
+import com.zallerix.bus.dialog.AskLocationDialog
+import com.zallerix.bus.testing.awaitMain
+import com.zallerix.bus.testing.startBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.CityManager
+import unnamed.EventBus
+import unnamed.Prefs
+
+@RunWith(RobolectricTestRunner::class)
+class CityTest {
+
+    private val backend = startBackend()
+    private val app = RuntimeEnvironment.getApplication()
+    private val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+    private val owner = object : LifecycleOwner {
+        val registry = LifecycleRegistry(this)
+        override fun getLifecycle() = registry
+    }.also { it.registry.currentState = Lifecycle.State.RESUMED }
+
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Activities and observers left alive would answer the next test's events. */
+    @After
+    fun tearDown() {
+        backend.stop()
+        opened.forEach { it.pause().stop().destroy() }
+        owner.registry.currentState = Lifecycle.State.DESTROYED
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null) = Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }
+
+    private fun openCities() = open(CityActivity::class.java).get().also { a -> awaitMain { a.binding.rvCity.adapter!!.itemCount > 0 } }
+
+    private fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        val spec = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
+        measure(spec, spec)
+        layout(0, 0, 1080, 1080)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun results(key: String) = mutableListOf<Int>().also { list -> EventBus.observe<Int>(key, owner) { list.add(it) } }
+
+    private fun fixAt(lat: Double, lng: Double) =
+        locations.setLastKnownLocation(GPS, Location(GPS).apply { latitude = lat; longitude = lng; time = 1 })
+
+    private fun channel(name: String) {
+        ShadowBuild.setManufacturer("HUAWEI")
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
+            Bundle().apply { putString("CHANNEL", name) }
+    }
+
+    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AskLocationDialog
+
+    private fun permissionScreen(key: String = "") =
+        open(LocationPermissionActivity::class.java, Intent(app, LocationPermissionActivity::class.java).putExtra("observeString", key))
+
+    @Test
+    fun cityListShowsHotRowAndGroupsAndATapSavesTheCity() {
+        val first = openCities()
+        val hot = first.binding.rvCity.row(0)
+        assertEquals("未选择", hot.findViewById<TextView>(R.id.tvCity).text.toString())
+        assertEquals(9, hot.findViewById<GridLayout>(R.id.glHotCity).childCount)
+        val rows = (first.binding.rvCity.adapter as BaseQuickCityListAdapter).data
+        assertEquals(listOf("B", "C", "D"), rows.filter { it.itemType == 3 }.take(3).map { it.data.group })
+        first.binding.ivBack.performClick()
+        assertTrue(first.isFinishing && Prefs.getBoolean("KEY_NEW_USER_GUIDE_PAGE"))
+        assertFalse(CityManager.hasCity())
+
+        val second = openCities()
+        (second.binding.rvCity.row(0).findViewById<GridLayout>(R.id.glHotCity).getChildAt(1)).performClick()
+        assertEquals("上海市", CityManager.getCurrentCity().cityName)
+        assertTrue(second.isFinishing)
+        val third = openCities()
+        third.binding.rvCity.row(rows.indexOfFirst { it.data.city?.cityName == "成都市" }).performClick()
+        assertEquals(510100, CityManager.getCurrentCity().regionCode)
+        assertTrue(third.isFinishing)
+    }
+
+    @Test
+    fun searchByNameOrPinyinShowsColouredMatches() {
+        val activity = openCities()
+        val b = activity.binding
+        b.edtSearch.setText("州")
+        assertEquals(View.VISIBLE to View.GONE, b.rvSearch.visibility to b.rvCity.visibility)
+        val name = b.rvSearch.row(0).findViewById<TextView>(R.id.tv_text).text as Spanned
+        val span = name.getSpans(0, name.length, ForegroundColorSpan::class.java).single()
+        assertEquals(Triple("福州市", 1, 2), Triple(name.toString(), name.getSpanStart(span), name.getSpanEnd(span)))
+        b.edtSearch.setText("nosuchcity")
+        assertEquals(View.GONE to View.VISIBLE, b.rvSearch.visibility to b.rvCity.visibility)
+        b.ivClear.performClick()
+        assertEquals("" to View.GONE, b.edtSearch.text.toString() to b.ivClear.visibility)
+        b.edtSearch.setText("xia")
+        assertEquals(2, b.rvSearch.adapter!!.itemCount)
+        b.rvSearch.row(1).performClick()
+        assertEquals("西安市", CityManager.getCurrentCity().cityName)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun relocateOpensThePermissionScreenAndSavesTheLocatedCity() {
+        // ARouter keeps the application of the sandbox's first test: hand it this one
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        val activity = openCities()
+        activity.binding.rvCity.row(0).findViewById<View>(R.id.llLocation).performClick()
+        assertEquals(LocationPermissionActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        fixAt(39.99, 116.48)
+        EventBus.post("PERMISSION_RESULT", 1)
+        awaitMain { activity.isFinishing }
+        val city = CityManager.getCurrentCity()
+        assertEquals(listOf("北京市", 110000, "39.9042", "116.4074", true), listOf(city.cityName, city.regionCode, city.lat, city.lng, city.isLocation))
+    }
+
+    @Test
+    fun refusedResultToastsAndALocationWithoutRegionSavesNothing() {
+        val activity = openCities()
+        EventBus.post("PERMISSION_RESULT", 0)
+        assertEquals("请手动选择城市", toast())
+        channel("68")
+        EventBus.post("PERMISSION_RESULT", 0)
+        assertEquals("请到设置页开启定位权限或手动添加城市", toast())
+        assertFalse(activity.isFinishing)
+
+        fixAt(10.0, 130.0)
+        EventBus.post("PERMISSION_RESULT", 1)
+        awaitMain { activity.isFinishing }
+        assertFalse(CityManager.hasCity())
+    }
+
+    @Test
+    fun emptyCityListKeepsOnlyTheHotRow() {
+        backend.stop()
+        val activity = openCities()
+        assertEquals(1, activity.binding.rvCity.adapter!!.itemCount)
+        activity.binding.edtSearch.setText("bei")
+        assertEquals(View.VISIBLE, activity.binding.rvCity.visibility)
+    }
+
+    @Test
+    fun permissionGrantedSendsOneUnderItsKeyAndTheMaskClosesSilently() {
+        shadowOf(app).grantPermissions(COARSE, FINE)
+        val sent = results("KEY")
+        assertTrue(permissionScreen("KEY").get().isFinishing)
+        assertEquals(listOf(1), sent)
+
+        shadowOf(app).denyPermissions(COARSE, FINE)
+        val masked = permissionScreen("KEY").get()
+        masked.binding.maskView.performClick()
+        assertTrue(masked.isFinishing)
+        assertEquals(listOf(1), sent)
+    }
+
+    @Test
+    fun systemRequestDeniedThenSettingsDialogThenReturnFromSettings() {
+        val sent = results("PERMISSION_RESULT")
+        val denied = permissionScreen().get()
+        val trans = open(UtilsTransActivity::class.java, shadowOf(app).nextStartedActivity).get()
+        trans.onRequestPermissionsResult(1, arrayOf(COARSE, FINE), intArrayOf(-1, -1))
+        assertTrue(denied.isFinishing)
+        assertEquals(listOf(0), sent)
+
+        val again = permissionScreen()
+        dialog().findViewById<View>(R.id.tv_confirm)!!.performClick()
+        shadowOf(app).grantPermissions(COARSE)
+        again.pause().resume()
+        assertTrue(again.get().isFinishing)
+        assertEquals(listOf(0, 1), sent)
+    }
+
+    @Test
+    fun gpsOffShowsTheGpsDialogAndItsSettingsResultDecides() {
+        shadowOf(app).grantPermissions(COARSE)
+        locations.setProviderEnabled(GPS, false)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val sent = results("KEY")
+        val screen = permissionScreen("KEY").get()
+        assertEquals("使用定位功能需要先开启GPS定位服务", dialog().findViewById<TextView>(R.id.tv_content)!!.text.toString())
+        dialog().findViewById<View>(R.id.tv_confirm)!!.performClick()
+        val settings = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.action)
+        locations.setProviderEnabled(GPS, true)
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_OK, null)
+        assertEquals(listOf(1), sent)
+
+        locations.setProviderEnabled(GPS, false)
+        val cancelled = permissionScreen("KEY").get()
+        dialog().findViewById<View>(R.id.tv_cancel)!!.performClick()
+        assertTrue(cancelled.isFinishing)
+        assertEquals(listOf(1, 0), sent)
+    }
+
+    @Test
+    fun vendorAndChannelRuleRefusesWithGpsOff() {
+        channel("62")
+        locations.setProviderEnabled(GPS, false)
+        val sent = results("PERMISSION_RESULT")
+        assertTrue(permissionScreen().get().isFinishing)
+        assertEquals("请开启GPS定位服务", toast())
+        assertEquals(listOf(0), sent)
+    }
+
+    @Test
+    fun askLocationDialogReportsOnlyItsButtons() {
+        val activity = open(CityActivity::class.java).get()
+        val answers = mutableListOf<Boolean>()
+        val dialog = AskLocationDialog(activity).setCallback { answers.add(it) }
+        dialog.setContent("内容")
+        dialog.show()
+        assertEquals("内容", dialog.findViewById<TextView>(R.id.tv_content)!!.text.toString())
+        dialog.onBackPressed()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.tv_cancel)!!.performClick()
+        assertFalse(dialog.isShowing)
+        AskLocationDialog(activity).setCallback { answers.add(it) }.apply { show() }.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        assertEquals(listOf(false, true), answers)
+    }
+}
