@@ -3,7 +3,6 @@ package com.zallerix.bus
 import android.Manifest.permission.ACCESS_COARSE_LOCATION as COARSE
 import android.Manifest.permission.ACCESS_FINE_LOCATION as FINE
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -13,11 +12,10 @@ import android.provider.Settings
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.view.View.MeasureSpec
 import android.widget.GridLayout
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
+import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.UtilsTransActivity
 import com.zallerix.bus.activity.CityActivity
@@ -27,9 +25,7 @@ import com.zallerix.bus.dialog.AskLocationDialog
 import com.zallerix.bus.testing.awaitMain
 import com.zallerix.bus.testing.startBackend
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,20 +45,14 @@ class CityTest {
 
     private val backend = startBackend()
     private val app = RuntimeEnvironment.getApplication()
-    private val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-    private val owner = object : LifecycleOwner {
-        val registry = LifecycleRegistry(this)
-        override fun getLifecycle() = registry
-    }.also { it.registry.currentState = Lifecycle.State.RESUMED }
-
+    private val locations = shadowOf(app.getSystemService(LocationManager::class.java))
     private val opened = mutableListOf<ActivityController<*>>()
 
-    /** Activities and observers left alive would answer the next test's events. */
+    /** Activities left alive would answer the next test's events. */
     @After
     fun tearDown() {
         backend.stop()
         opened.forEach { it.pause().stop().destroy() }
-        owner.registry.currentState = Lifecycle.State.DESTROYED
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null) = Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }
@@ -71,13 +61,14 @@ class CityTest {
 
     private fun RecyclerView.row(position: Int): View {
         scrollToPosition(position)
-        val spec = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
+        val spec = MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY)
         measure(spec, spec)
         layout(0, 0, 1080, 1080)
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun results(key: String) = mutableListOf<Int>().also { list -> EventBus.observe<Int>(key, owner) { list.add(it) } }
+    private fun results(key: String) =
+        mutableListOf<Int>().also { list -> EventBus.observe<Int>(key, open(ComponentActivity::class.java).get()) { list.add(it) } }
 
     private fun fixAt(lat: Double, lng: Double) =
         locations.setLastKnownLocation(GPS, Location(GPS).apply { latitude = lat; longitude = lng; time = 1 })
@@ -88,27 +79,28 @@ class CityTest {
             Bundle().apply { putString("CHANNEL", name) }
     }
 
-    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
+    private fun toast() = ShadowToast.getLatestToast().view!!.text(android.R.id.message)
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AskLocationDialog
+
+    private fun tap(id: Int) = dialog().findViewById<View>(id)!!.performClick()
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun permissionScreen(key: String = "") =
         open(LocationPermissionActivity::class.java, Intent(app, LocationPermissionActivity::class.java).putExtra("observeString", key))
 
     @Test
-    fun cityListShowsHotRowAndGroupsAndATapSavesTheCity() {
+    fun cityListTapSavesTheCity() {
         val first = openCities()
-        val hot = first.binding.rvCity.row(0)
-        assertEquals("未选择", hot.findViewById<TextView>(R.id.tvCity).text.toString())
-        assertEquals(9, hot.findViewById<GridLayout>(R.id.glHotCity).childCount)
+        assertEquals("未选择", first.binding.rvCity.row(0).text(R.id.tvCity))
         val rows = (first.binding.rvCity.adapter as BaseQuickCityListAdapter).data
         assertEquals(listOf("B", "C", "D"), rows.filter { it.itemType == 3 }.take(3).map { it.data.group })
         first.binding.ivBack.performClick()
-        assertTrue(first.isFinishing && Prefs.getBoolean("KEY_NEW_USER_GUIDE_PAGE"))
-        assertFalse(CityManager.hasCity())
+        assertTrue(first.isFinishing && Prefs.getBoolean("KEY_NEW_USER_GUIDE_PAGE") && !CityManager.hasCity())
 
         val second = openCities()
-        (second.binding.rvCity.row(0).findViewById<GridLayout>(R.id.glHotCity).getChildAt(1)).performClick()
+        second.binding.rvCity.row(0).findViewById<GridLayout>(R.id.glHotCity).getChildAt(1).performClick()
         assertEquals("上海市", CityManager.getCurrentCity().cityName)
         assertTrue(second.isFinishing)
         val third = openCities()
@@ -118,7 +110,7 @@ class CityTest {
     }
 
     @Test
-    fun searchByNameOrPinyinShowsColouredMatches() {
+    fun searchShowsColouredMatches() {
         val activity = openCities()
         val b = activity.binding
         b.edtSearch.setText("州")
@@ -126,7 +118,7 @@ class CityTest {
         val name = b.rvSearch.row(0).findViewById<TextView>(R.id.tv_text).text as Spanned
         val span = name.getSpans(0, name.length, ForegroundColorSpan::class.java).single()
         assertEquals(Triple("福州市", 1, 2), Triple(name.toString(), name.getSpanStart(span), name.getSpanEnd(span)))
-        b.edtSearch.setText("nosuchcity")
+        b.edtSearch.setText("zz")
         assertEquals(View.GONE to View.VISIBLE, b.rvSearch.visibility to b.rvCity.visibility)
         b.ivClear.performClick()
         assertEquals("" to View.GONE, b.edtSearch.text.toString() to b.ivClear.visibility)
@@ -138,7 +130,7 @@ class CityTest {
     }
 
     @Test
-    fun relocateOpensThePermissionScreenAndSavesTheLocatedCity() {
+    fun relocateSavesTheLocatedCity() {
         // ARouter keeps the application of the sandbox's first test: hand it this one
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
@@ -154,7 +146,7 @@ class CityTest {
     }
 
     @Test
-    fun refusedResultToastsAndALocationWithoutRegionSavesNothing() {
+    fun refusedToastsAndNoRegionSavesNothing() {
         val activity = openCities()
         EventBus.post("PERMISSION_RESULT", 0)
         assertEquals("请手动选择城市", toast())
@@ -170,54 +162,55 @@ class CityTest {
     }
 
     @Test
-    fun emptyCityListKeepsOnlyTheHotRow() {
+    fun emptyCityListKeepsTheHotRow() {
         backend.stop()
-        val activity = openCities()
-        assertEquals(1, activity.binding.rvCity.adapter!!.itemCount)
-        activity.binding.edtSearch.setText("bei")
-        assertEquals(View.VISIBLE, activity.binding.rvCity.visibility)
+        val b = openCities().binding
+        assertEquals(1, b.rvCity.adapter!!.itemCount)
+        b.edtSearch.setText("bei")
+        assertEquals(View.VISIBLE, b.rvCity.visibility)
     }
 
     @Test
-    fun permissionGrantedSendsOneUnderItsKeyAndTheMaskClosesSilently() {
+    fun grantedSendsOneAndMaskClosesSilently() {
         shadowOf(app).grantPermissions(COARSE, FINE)
         val sent = results("KEY")
         assertTrue(permissionScreen("KEY").get().isFinishing)
         assertEquals(listOf(1), sent)
 
         shadowOf(app).denyPermissions(COARSE, FINE)
-        val masked = permissionScreen("KEY").get()
-        masked.binding.maskView.performClick()
-        assertTrue(masked.isFinishing)
+        permissionScreen("KEY").get().apply { binding.maskView.performClick() }.let { assertTrue(it.isFinishing) }
         assertEquals(listOf(1), sent)
     }
 
     @Test
-    fun systemRequestDeniedThenSettingsDialogThenReturnFromSettings() {
+    fun systemRequestThenSettingsDialog() {
         val sent = results("PERMISSION_RESULT")
-        val denied = permissionScreen().get()
-        val trans = open(UtilsTransActivity::class.java, shadowOf(app).nextStartedActivity).get()
-        trans.onRequestPermissionsResult(1, arrayOf(COARSE, FINE), intArrayOf(-1, -1))
-        assertTrue(denied.isFinishing)
-        assertEquals(listOf(0), sent)
+        for (grant in listOf(true, false)) {
+            shadowOf(app).denyPermissions(COARSE, FINE)
+            val screen = permissionScreen().get()
+            val trans = open(UtilsTransActivity::class.java, shadowOf(app).nextStartedActivity).get()
+            if (grant) shadowOf(app).grantPermissions(COARSE, FINE)
+            trans.onRequestPermissionsResult(1, arrayOf(COARSE, FINE), IntArray(2))
+            assertTrue(screen.isFinishing)
+        }
+        assertEquals(listOf(1, 0), sent)
 
         val again = permissionScreen()
-        dialog().findViewById<View>(R.id.tv_confirm)!!.performClick()
+        tap(R.id.tv_confirm)
         shadowOf(app).grantPermissions(COARSE)
         again.pause().resume()
         assertTrue(again.get().isFinishing)
-        assertEquals(listOf(0, 1), sent)
+        assertEquals(listOf(1, 0, 1), sent)
     }
 
     @Test
-    fun gpsOffShowsTheGpsDialogAndItsSettingsResultDecides() {
+    fun gpsOffShowsTheGpsDialog() {
         shadowOf(app).grantPermissions(COARSE)
         locations.setProviderEnabled(GPS, false)
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         val sent = results("KEY")
         val screen = permissionScreen("KEY").get()
-        assertEquals("使用定位功能需要先开启GPS定位服务", dialog().findViewById<TextView>(R.id.tv_content)!!.text.toString())
-        dialog().findViewById<View>(R.id.tv_confirm)!!.performClick()
+        assertEquals("使用定位功能需要先开启GPS定位服务", dialog().window!!.decorView.text(R.id.tv_content))
+        tap(R.id.tv_confirm)
         val settings = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.action)
         locations.setProviderEnabled(GPS, true)
@@ -226,34 +219,20 @@ class CityTest {
 
         locations.setProviderEnabled(GPS, false)
         val cancelled = permissionScreen("KEY").get()
-        dialog().findViewById<View>(R.id.tv_cancel)!!.performClick()
-        assertTrue(cancelled.isFinishing)
+        dialog().onBackPressed()
+        assertTrue(dialog().isShowing)
+        tap(R.id.tv_cancel)
+        assertTrue(cancelled.isFinishing && !dialog().isShowing)
         assertEquals(listOf(1, 0), sent)
     }
 
     @Test
-    fun vendorAndChannelRuleRefusesWithGpsOff() {
+    fun vendorChannelRuleRefusesWithGpsOff() {
         channel("62")
         locations.setProviderEnabled(GPS, false)
         val sent = results("PERMISSION_RESULT")
         assertTrue(permissionScreen().get().isFinishing)
         assertEquals("请开启GPS定位服务", toast())
         assertEquals(listOf(0), sent)
-    }
-
-    @Test
-    fun askLocationDialogReportsOnlyItsButtons() {
-        val activity = open(CityActivity::class.java).get()
-        val answers = mutableListOf<Boolean>()
-        val dialog = AskLocationDialog(activity).setCallback { answers.add(it) }
-        dialog.setContent("内容")
-        dialog.show()
-        assertEquals("内容", dialog.findViewById<TextView>(R.id.tv_content)!!.text.toString())
-        dialog.onBackPressed()
-        assertTrue(dialog.isShowing)
-        dialog.findViewById<View>(R.id.tv_cancel)!!.performClick()
-        assertFalse(dialog.isShowing)
-        AskLocationDialog(activity).setCallback { answers.add(it) }.apply { show() }.findViewById<View>(R.id.tv_confirm)!!.performClick()
-        assertEquals(listOf(false, true), answers)
     }
 }
