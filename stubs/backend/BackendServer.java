@@ -53,6 +53,7 @@ public final class BackendServer {
         TabEndpoints.register(this);
 
         // cities and regions
+        CityEndpoints.register(this);
 
         // home tab, nearby stations and line search
         HomeEndpoints.register(this);
