@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -56,6 +57,7 @@ public final class BackendServer {
         // line detail
 
         // songs
+        SongEndpoints.register(this);
 
         // withdraw
 
@@ -77,6 +79,11 @@ public final class BackendServer {
 
     public void route(String path, Endpoint endpoint) {
         server.createContext(path, exchange -> handle(exchange, endpoint));
+    }
+
+    /** Registers a handler that answers with bytes of its own (a file the app fetches by its URL). */
+    public void serve(String path, HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     /** The parsed data file stubs/backend/data/NAME, read once. */

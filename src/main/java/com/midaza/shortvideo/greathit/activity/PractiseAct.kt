@@ -8,8 +8,8 @@ import com.midaza.shortvideo.greathit.VideoBean
 import com.midaza.shortvideo.greathit.databinding.ActivityPractiseBinding
 import unnamed.AudioPlayer
 import unnamed.ImageLoader
-import unnamed.PrefsUtil
-import unnamed.ToastUtil
+import unnamed.Prefs
+import com.blankj.utilcode.util.ToastUtils
 
 /**
  * Description: 练习页面
@@ -45,7 +45,7 @@ class PractiseAct : AbstractActivity<ActivityPractiseBinding>() {
 
         // The learned flag is kept per item under "key_is_learn_song" plus its id. The list screen
         // reads the same key for its row labels.
-        if (PrefsUtil.getBoolean("key_is_learn_song" + videoList[position].id, false)) {
+        if (Prefs.getBoolean("key_is_learn_song" + videoList[position].id, false)) {
             binding.tvLearned.text = "已完成"
             binding.tvLearned.setBackgroundResource(R.drawable.shape_e7d8ff_crn28)
         } else {
@@ -117,25 +117,25 @@ class PractiseAct : AbstractActivity<ActivityPractiseBinding>() {
                 // position.
                 initViews()
             } else {
-                ToastUtil.show(this, "当前已是最大练习题数")
+                ToastUtils.showShort("当前已是最大练习题数")
             }
         }
 
         // 学会按钮
         binding.tvLearned.setOnClickListener {
 
-            if (PrefsUtil.getBoolean("key_is_learn_song" + videoList[position].id, false)) {
-                ToastUtil.show(this, "您已学会该歌曲")
+            if (Prefs.getBoolean("key_is_learn_song" + videoList[position].id, false)) {
+                ToastUtils.showShort("您已学会该歌曲")
             } else {
                 // The counter grows once per item, because an item already marked learned only
                 // shows a toast.
                 val answerNum =
-                    PrefsUtil.getInt("key_greathit_practise_answer_num", 0)
-                PrefsUtil.putInt(
+                    Prefs.getInt("key_greathit_practise_answer_num", 0)
+                Prefs.putInt(
                     "key_greathit_practise_answer_num",
                     answerNum + 1
                 )
-                PrefsUtil.putBoolean(
+                Prefs.putBoolean(
                     "key_is_learn_song" + videoList[position].id,
                     true
                 )

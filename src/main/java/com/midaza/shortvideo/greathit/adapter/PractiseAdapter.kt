@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.midaza.shortvideo.greathit.R
 import com.midaza.shortvideo.greathit.VideoBean
 import com.midaza.shortvideo.greathit.activity.PractiseAct
-import unnamed.PrefsUtil
+import unnamed.Prefs
 
 class PractiseAdapter : RecyclerView.Adapter<PractiseAdapter.viewHolder>() {
 
@@ -20,7 +20,7 @@ class PractiseAdapter : RecyclerView.Adapter<PractiseAdapter.viewHolder>() {
     override fun onBindViewHolder(holder: viewHolder, position: Int) {
 
         // Reads the per-item key that PractiseAct sets when an item is marked learned.
-        if (PrefsUtil.getBoolean("key_is_learn_song" + items[position].id, false)) {
+        if (Prefs.getBoolean("key_is_learn_song" + items[position].id, false)) {
             holder.tvGoNext.text = "已完成"
             holder.tvGoNext.setBackgroundResource(R.drawable.shape_e7d8ff_crn18)
         } else {

@@ -12,8 +12,8 @@ import com.midaza.shortvideo.greathit.R
 import com.midaza.shortvideo.greathit.VideoBean
 import unnamed.AudioPlayer
 import unnamed.ImageLoader
-import unnamed.PrefsUtil
-import unnamed.ToastUtil
+import unnamed.Prefs
+import com.blankj.utilcode.util.ToastUtils
 
 class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.viewHolder>() {
     // 用户作答结果回调
@@ -69,10 +69,10 @@ class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.vie
         }
 
         ImageLoader.with(holder.itemView.context).load("https://assets.example/web_static_assets/androidApp/150347/WinningCheckrc-upload-1708913959226-12/img_cd_pause.webp").into(holder.imageCd)
-        holder.textRightNum.text = "猜对数:" + PrefsUtil.getInt("key_greathit_answer_right_num", 0)
+        holder.textRightNum.text = "猜对数:" + Prefs.getInt("key_greathit_answer_right_num", 0)
         // The question number shown is one more than the stored answer count. For example, 4
         // answered shows "5".
-        holder.textQuestionNum.text = (PrefsUtil.getInt("key_greathit_answer_num", 0) + 1).toString()
+        holder.textQuestionNum.text = (Prefs.getInt("key_greathit_answer_num", 0) + 1).toString()
 
         // 作答后状态更新
         if (videos[position].isAnswer() == 1) {
@@ -152,8 +152,8 @@ class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.vie
                 lastClickTime = System.currentTimeMillis()
                 // At 100 or more stored answers, the toast is shown but the choice is still
                 // recorded and drawn. Only the listener callback is withheld.
-                if (PrefsUtil.getInt("key_greathit_answer_num", 0) >= 100) {
-                    ToastUtil.show(holder.itemView.context, "题目已答完")
+                if (Prefs.getInt("key_greathit_answer_num", 0) >= 100) {
+                    ToastUtils.showShort("题目已答完")
                 }
 
                 // The choice is stored before judging, so a later rebind draws the same answered
@@ -165,14 +165,14 @@ class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.vie
                     holder.textAnswerFirst.setBackgroundResource(R.drawable.shape_bg_item_right)
                     holder.imageCorrectFirst.visibility = View.VISIBLE
 
-                    if (PrefsUtil.getInt("key_greathit_answer_num", 0) < 100) {
+                    if (Prefs.getInt("key_greathit_answer_num", 0) < 100) {
                         listener?.onAnswerRight(position)
                     }
                 } else {
                     holder.imageCorrectFirst.visibility = View.GONE
                     holder.textAnswerFirst.setBackgroundResource(R.drawable.shape_bg_item_wrong)
 
-                    if (PrefsUtil.getInt("key_greathit_answer_num", 0) < 100) {
+                    if (Prefs.getInt("key_greathit_answer_num", 0) < 100) {
                         listener?.onAnswerWrong(position)
                     }
                 }
@@ -191,8 +191,8 @@ class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.vie
 
             if (videos[position].isAnswer() == 0) {
                 lastClickTime = System.currentTimeMillis()
-                if (PrefsUtil.getInt("key_greathit_answer_num", 0) >= 100) {
-                    ToastUtil.show(holder.itemView.context, "题目已答完")
+                if (Prefs.getInt("key_greathit_answer_num", 0) >= 100) {
+                    ToastUtils.showShort("题目已答完")
                 }
 
                 videos[position].setAnswer(2)
@@ -202,14 +202,14 @@ class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.vie
                     holder.textAnswerSecond.setBackgroundResource(R.drawable.shape_bg_item_right)
                     holder.imageCorrectSecond.visibility = View.VISIBLE
 
-                    if (PrefsUtil.getInt("key_greathit_answer_num", 0) < 100) {
+                    if (Prefs.getInt("key_greathit_answer_num", 0) < 100) {
                         listener?.onAnswerRight(position)
                     }
                 } else {
                     holder.imageCorrectSecond.visibility = View.GONE
                     holder.textAnswerSecond.setBackgroundResource(R.drawable.shape_bg_item_wrong)
 
-                    if (PrefsUtil.getInt("key_greathit_answer_num", 0) < 100) {
+                    if (Prefs.getInt("key_greathit_answer_num", 0) < 100) {
                         listener?.onAnswerWrong(position)
                     }
                 }
