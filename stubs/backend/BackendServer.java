@@ -62,6 +62,7 @@ public final class BackendServer {
         LineEndpoints.register(this);
 
         // songs
+        SongEndpoints.register(this);
 
         // withdraw
 
