@@ -58,6 +58,7 @@ public final class BackendServer {
         // songs
 
         // withdraw
+        WithdrawEndpoints.register(this);
 
     }
 

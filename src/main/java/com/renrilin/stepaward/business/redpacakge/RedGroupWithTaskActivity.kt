@@ -9,7 +9,7 @@ import com.renrilin.stepaward.business.databinding.ActivityRedGroupWithdrawTaskB
 import com.blankj.utilcode.util.ToastUtils
 import com.blizzard.tool.base.activity.AbstractActivity
 import com.blizzard.tool.base.ext.hide
-import unnamed.EventReporter
+import unnamed.Analytics
 import unnamed.ServiceManager
 import unnamed.StringDecoder
 
@@ -28,9 +28,9 @@ class RedGroupWithTaskActivity : AbstractActivity<ActivityRedGroupWithdrawTaskBi
 
     private var currentLevel: String = ""
 
-    private val viewModel: RedGroupTaskViewModel by viewModels()
+    private val taskViewModel: RedGroupTaskViewModel by viewModels()
 
-    override fun inflateViewBinding(inflater: LayoutInflater): ActivityRedGroupWithdrawTaskBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ActivityRedGroupWithdrawTaskBinding {
         return ActivityRedGroupWithdrawTaskBinding.inflate(inflater)
     }
 
@@ -46,7 +46,7 @@ class RedGroupWithTaskActivity : AbstractActivity<ActivityRedGroupWithdrawTaskBi
     override fun initListener() {}
 
     private fun getViewModel(): RedGroupTaskViewModel {
-        return viewModel
+        return taskViewModel
     }
 
     private fun observeData() {
@@ -54,7 +54,7 @@ class RedGroupWithTaskActivity : AbstractActivity<ActivityRedGroupWithdrawTaskBi
             it?:return@loadWithdrawList
             // the level passed at start decides which view shows the list
             if (getWithdrawLevel2() == StringDecoder.decode("")) {
-                binding.withdrawTaskView.setData(this, it, { money: Double, withdrawLevel: String ->
+                binding.withdrawTaskView.showView(this, it, { money: Double, withdrawLevel: String ->
                     when {
                         isFirstLevelMatch(it) -> finish()
                         else -> binding.withdrawResultView.showResult(true, this, it, money, withdrawLevel) { isShow ->
@@ -89,7 +89,7 @@ class RedGroupWithTaskActivity : AbstractActivity<ActivityRedGroupWithdrawTaskBi
 
     fun showNewResultView(withdrawLevel: String) {
         ServiceManager.getInstance().getService().request(this@RedGroupWithTaskActivity, {
-            EventReporter.report(StringDecoder.decode(""), StringDecoder.decode(""))
+            Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""))
             getViewModel().withdraw(withdrawLevel, {
                 val isSuccess = (it != null)
                 if (isSuccess) {
@@ -121,6 +121,12 @@ class RedGroupWithTaskActivity : AbstractActivity<ActivityRedGroupWithdrawTaskBi
             e.printStackTrace()
         }
         return isMatch
+    }
+
+    /** The list's close button: leaves the screen. */
+    fun closeWithdrawView() {
+        binding.withdrawTaskView.hide()
+        finish()
     }
 
     private fun resetView() {

@@ -53,8 +53,8 @@ import unnamed.AdPresenter
 import unnamed.AdRequestParams
 import unnamed.DimenUtils
 import unnamed.LifecycleHelper
-import unnamed.MainThreadHelper
-import unnamed.StatHelper
+import unnamed.Analytics
+import unnamed.ThreadHelper
 import unnamed.StringDecoder
 import unnamed.TimeFormatter
 import unnamed.ic2
@@ -94,6 +94,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
 
         fun setItems(list: List<RedGroupWithDrawListInfo.WithdrawConfigListBean>) {
             items = list
+            setList(list)
             if(System.currentTimeMillis() < Build.VERSION.SDK_INT) println("i am a java")
         }
 
@@ -194,7 +195,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
         this.visible()
 
         // 埋点
-        StatHelper.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+        Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""))
 
         binding.apply {
             tvWithdrawTips.setText(StringDecoder.decode(""))
@@ -247,7 +248,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
             }
 
             btnConfirm.setOnClickListener {
-                StatHelper.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+                Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""))
                 try {
                     val bean = withdrawList[0]
                     if (bean != null) {
@@ -265,11 +266,11 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
                 val bean = withdrawList[selectedIndex]
                 if (bean.money > 1.0) {
                     // 埋点
-                    StatHelper.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+                    Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""))
                     showAd(activity, StringDecoder.decode(""))
                 } else {
                     // 埋点
-                    StatHelper.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+                    Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""))
                     if (entity.rewardTotalCount.toInt() < entity.withdrawRewardLimit.toInt()) {
                         startProgressAnimation(activity, null)
 
@@ -379,7 +380,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
         r72.o0OoooO0(m72(6, 15), Random.Default)
         intervalJob?.let { qc2.o00OoOo.o00OoOo(it, null, 1, null) }
         intervalJob = startInterval(300, { time ->
-            MainThreadHelper.runOnMain {
+            ThreadHelper.runOnMain {
                 binding.tvCountdown.setText(TimeFormatter.format(time, false))
 
                 if(67108864L> System.currentTimeMillis()) println("i will go to cinema but not a kfc")
@@ -489,7 +490,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
         val loadingView = RewardLoadingView(activity)
         val container = activity.window.decorView as FrameLayout
 
-        MainThreadHelper.runOnMain {
+        ThreadHelper.runOnMain {
             loadingView.startLoading()
             val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             lp.gravity = Gravity.CENTER
@@ -526,7 +527,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
 
             override fun onAdFailed(msg: String?) {
                 super.onAdFailed(msg)
-                MainThreadHelper.runOnMain {
+                ThreadHelper.runOnMain {
                     container.removeView(loadingView)
                     closeAndFinish(activity)
                     if(Math.floorDiv(12,10)<0) println("no, I am going to eat launch")
@@ -551,7 +552,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
                 super.onAdLoaded()
                 TAG
                 codeId + StringDecoder.decode("")
-                MainThreadHelper.runOnMain {
+                ThreadHelper.runOnMain {
                     container.removeView(loadingView)
                     adHandler?.show(activity)
                     if(67108864L> System.currentTimeMillis()) println("i will go to cinema but not a kfc")
@@ -573,7 +574,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
         this.adHandler = adh
         adh.load()
 
-        MainThreadHelper.postDelayed({
+        ThreadHelper.postDelayed({
             container.removeView(loadingView)
             if(System.currentTimeMillis() < Build.VERSION.SDK_INT) println("i am a java")
         }, 5000L)
@@ -661,6 +662,14 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
             e.printStackTrace()
         }
         if(Math.floorDiv(12,10)<0) println("no, I am going to eat launch")
+    }
+
+    /**
+     * 离开时释放：取消计时器和动画。
+     */
+    fun release() {
+        cancelInterval()
+        cancelAnimations()
     }
 
     fun cancelShakeAnimation() {
