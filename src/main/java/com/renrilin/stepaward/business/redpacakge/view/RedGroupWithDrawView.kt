@@ -665,10 +665,11 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     /**
-     * 离开时释放：取消计时器和动画。
+     * 离开时释放：取消计时器和动画（先移除监听，取消时不再弹出重新加载）。
      */
     fun release() {
         cancelInterval()
+        progressAnimator?.removeAllListeners()
         cancelAnimations()
     }
 
