@@ -70,6 +70,11 @@ class WithdrawTest {
 
     private fun progress() = view<ProgressBar>(R.id.pb_withdraw).let { it.progress to it.max }
 
+    private fun tapAndAwaitResult(button: Int) {
+        view<View>(button).performClick()
+        awaitMain { view<View>(R.id.new_withdraw_result_view).isShown }
+    }
+
     /** The money and status the withdraw's result view shows. */
     private fun result() = view<View>(R.id.new_withdraw_result_view).let { v ->
         listOf(R.id.tv_result_money, R.id.tv_result_status).joinToString(" ") { v.findViewById<TextView>(it).text }
@@ -143,8 +148,7 @@ class WithdrawTest {
     @Test
     fun atTheRewardLimitTheWithdrawGoesStraightToTheResultAndLowersTheBalance() {
         open("rewards-done")
-        view<View>(R.id.btn_withdraw).performClick()
-        awaitMain { view<View>(R.id.new_withdraw_result_view).isShown }
+        tapAndAwaitResult(R.id.btn_withdraw)
         assertFalse(view<View>(R.id.withdraw_task_view).isShown)
         assertEquals("0.15元 提现成功", result())
 
@@ -156,8 +160,7 @@ class WithdrawTest {
     @Test
     fun aRefusedWithdrawShowsTheFailure() {
         open("low-balance")
-        view<View>(R.id.btn_withdraw).performClick()
-        awaitMain { view<View>(R.id.new_withdraw_result_view).isShown }
+        tapAndAwaitResult(R.id.btn_withdraw)
         assertEquals("0.00元 提现失败", result())
         open("low-balance")
         assertEquals("0.1", text(R.id.tv_cash))
@@ -166,8 +169,7 @@ class WithdrawTest {
     @Test
     fun confirmWithdrawsTheFirstLevelAndCloseLeaves() {
         open("rewards-done")
-        view<View>(R.id.btn_confirm).performClick()
-        awaitMain { view<View>(R.id.new_withdraw_result_view).isShown }
+        tapAndAwaitResult(R.id.btn_confirm)
         assertEquals("0.15元 提现成功", result())
 
         open()
