@@ -65,6 +65,7 @@ public final class BackendServer {
         SongEndpoints.register(this);
 
         // withdraw
+        WithdrawEndpoints.register(this);
 
     }
 
