@@ -47,10 +47,15 @@ class MainPageTest {
         device("5f0a") // AB group a: pop-ups and the float window on
     }
 
+    private val opened = ArrayList<org.robolectric.android.controller.ActivityController<MainPageActivity>>()
+
     @After
     fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() } // its tabs' observers must not outlive the test
         backend?.stop()
     }
+
+    private fun build() = Robolectric.buildActivity(MainPageActivity::class.java).setup().also { opened.add(it) }
 
     private fun device(id: String) = Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, id)
 
@@ -66,7 +71,7 @@ class MainPageTest {
 
     /** Opens the main page and waits for its tab bar. */
     private fun open(): MainPageActivity {
-        val page = Robolectric.buildActivity(MainPageActivity::class.java).setup().get()
+        val page = build().get()
         awaitMain { page.bar().childCount > 0 }
         return page
     }
@@ -123,7 +128,7 @@ class MainPageTest {
     fun reviewModeShowsTheDefaultTabsWithoutBadgeOrFloatWindow() {
         Prefs.putInt(SystemInfo.KEY_APP_MODE, 1)
         backendUp()
-        val controller = Robolectric.buildActivity(MainPageActivity::class.java).setup()
+        val controller = build()
         val page = controller.get()
         awaitMain { page.bar().childCount > 0 && TabState.badgeCount == 3 }
         controller.pause().resume()
@@ -136,7 +141,7 @@ class MainPageTest {
     @Test
     fun showsTheBadgeCountOnTheWelfareTab() {
         backendUp()
-        val controller = Robolectric.buildActivity(MainPageActivity::class.java).setup()
+        val controller = build()
         val page = controller.get()
         awaitMain { page.bar().childCount > 0 && TabState.badgeCount == 3 }
         controller.pause().resume()
@@ -168,7 +173,7 @@ class MainPageTest {
     @Test
     fun noBackendAndNoKeptTabsLeavesThePageOpenWithoutTabs() {
         backendDown()
-        val page = Robolectric.buildActivity(MainPageActivity::class.java).setup().get()
+        val page = build().get()
         Thread.sleep(300)
         awaitMain { true }
         assertEquals(0, page.bar().childCount)

@@ -2,11 +2,16 @@ package com.zallerix.bus.testing
 
 import android.os.Looper
 import backend.BackendServer
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.HostOverride
 
 /** Starts the backend stand-in on a free loopback port and points the app at it. */
 fun startBackend(): BackendServer = BackendServer().also { HostOverride.set(it.start()) }
+
+/** ARouter keeps the application of the sandbox's first test: hand it this test's, so its starts are seen. */
+fun useThisApp() = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+    .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
 
 /** Runs the main looper until the condition holds: requests answer from a background thread. */
 fun awaitMain(timeoutMillis: Long = 5000, condition: () -> Boolean) {
