@@ -1,3 +1,4 @@
+// Stand-in for the backend's withdraw endpoints (/withdraw/list, /withdraw/apply), over stubs/backend/data/withdraw-list.json.
 package backend;
 
 import com.google.gson.JsonArray;

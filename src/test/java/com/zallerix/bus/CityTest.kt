@@ -24,6 +24,7 @@ import com.zallerix.bus.adapter.BaseQuickCityListAdapter
 import com.zallerix.bus.dialog.AskLocationDialog
 import com.zallerix.bus.testing.awaitMain
 import com.zallerix.bus.testing.startBackend
+import com.zallerix.bus.testing.useThisApp
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -131,9 +132,7 @@ class CityTest {
 
     @Test
     fun relocateSavesTheLocatedCity() {
-        // ARouter keeps the application of the sandbox's first test: hand it this one
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
+        useThisApp()
         val activity = openCities()
         activity.binding.rvCity.row(0).findViewById<View>(R.id.llLocation).performClick()
         assertEquals(LocationPermissionActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
