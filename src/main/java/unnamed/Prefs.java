@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import com.blankj.utilcode.util.Utils;
 
 /**
- * The app's key-value store, kept in one SharedPreferences file.
+ * The app's key-value store, kept in one SharedPreferences file. A read whose key holds a value of
+ * another type answers the given default.
  */
 public final class Prefs {
 
@@ -19,12 +20,17 @@ public final class Prefs {
         return Utils.getApp().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
+    private static <T> T read(String key, Class<T> type, T def) {
+        Object value = sp().getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : def;
+    }
+
     public static boolean getBoolean(String key) {
         return getBoolean(key, false);
     }
 
     public static boolean getBoolean(String key, boolean def) {
-        return sp().getBoolean(key, def);
+        return read(key, Boolean.class, def);
     }
 
     public static void putBoolean(String key, boolean value) {
@@ -32,7 +38,7 @@ public final class Prefs {
     }
 
     public static int getInt(String key, int def) {
-        return sp().getInt(key, def);
+        return read(key, Integer.class, def);
     }
 
     public static void putInt(String key, int value) {
@@ -44,7 +50,7 @@ public final class Prefs {
     }
 
     public static long getLongOrDefault(String key, long def) {
-        return sp().getLong(key, def);
+        return read(key, Long.class, def);
     }
 
     public static void putLong(String key, long value) {
@@ -52,7 +58,7 @@ public final class Prefs {
     }
 
     public static String getString(String key, String def) {
-        return sp().getString(key, def);
+        return read(key, String.class, def);
     }
 
     public static void putString(String key, String value) {
