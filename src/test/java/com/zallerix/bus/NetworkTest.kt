@@ -52,7 +52,7 @@ class NetworkTest {
     }
 
     @Test
-    fun requestIsParsedThenAnsweredFromTheKeptCopyWhenTheBackendIsDown() {
+    fun requestIsParsedThenAnsweredFromTheKeptCopyWhenTheBackendOrTheNetworkIsDown() {
         backend = startBackend()
         val params = hashMapOf("events" to """[{"event":"a"},{"event":"b"}]""")
         val live = send(params) as Taken
@@ -63,6 +63,9 @@ class NetworkTest {
         val kept = send(params) as Taken
         assertEquals(2, kept.received)
         assertEquals(2, kept.total)
+
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        assertEquals(2, (send(params) as Taken).received)
     }
 
     @Test

@@ -14,8 +14,8 @@ import unnamed.ThreadHelper
 /**
  * The app's requests: the params go as a JSON object in a POST body to AppInfoReporter's URL; the
  * answer is {code, msg, data}, and data is parsed into the caller's bean and kept in the store under
- * NetModelHelper's key, to answer with when the backend can't be reached. The callback runs on the
- * main thread.
+ * NetModelHelper's key of the path and params (the URL changes with the network), to answer with when
+ * the backend can't be reached. The callback runs on the main thread.
  */
 object NetRequest {
 
@@ -24,7 +24,7 @@ object NetRequest {
     @JvmStatic
     fun <T> request(path: String, params: HashMap<String, String>, clazz: Class<T>, callback: IResponse<T>) {
         val url = AppInfoReporter.buildUrl(path)
-        val key = NetModelHelper.calHashKey(url, params)
+        val key = NetModelHelper.calHashKey(path, params)
         NetModelHelper.evictCache(key)
         synchronized(NetModelHelper) {
             NetModelHelper.cacheEntries.add(NetModelHelper.CacheEntry(key, System.currentTimeMillis(), callback))
