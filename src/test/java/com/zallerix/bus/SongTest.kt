@@ -117,6 +117,9 @@ class SongTest {
         assertEquals(R.drawable.shape_bg_item_wrong, page.background(R.id.tv_answer_first))
         assertEquals(2, Prefs.getInt("key_greathit_answer_num", 0))
         assertEquals(1, Prefs.getInt("key_greathit_answer_right_num", 0))
+        idle(1000)
+        assertEquals(2, pager.currentItem)
+        assertEquals(listOf("3", "猜对数:1"), page(pager, 2).texts(R.id.tv_question_num, R.id.tv_right_num))
     }
 
     @Test

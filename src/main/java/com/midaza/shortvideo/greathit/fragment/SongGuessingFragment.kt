@@ -45,6 +45,8 @@ class SongGuessingFragment : BaseFragment(), SongGuessingPageAdapter.AnswerListe
 
     private fun countAndMoveOn(position: Int) {
         Prefs.putInt("key_greathit_answer_num", Prefs.getInt("key_greathit_answer_num", 0) + 1)
+        // the pages after this one were bound before the answer was counted
+        adapter.notifyItemRangeChanged(position + 1, adapter.itemCount - position - 1)
         pager.postDelayed({ pager.currentItem = position + 1 }, 1000)
     }
 }
