@@ -241,15 +241,14 @@ class HomeTest {
         val list = RecyclerView(activity).apply { layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity) }
         list.adapter = adapter
         (activity.findViewById<FrameLayout>(android.R.id.content)).addView(list)
-        val many = nearest.apply { busList = busList + busList + busList }
-        adapter.setData(listOf(many))
-        val row = list.layOut().getChildAt(0)
-        val lines = row.findViewById<android.widget.LinearLayout>(R.id.ll_stop_lines)
-        assertEquals(2, lines.childCount)
-        row.findViewById<View>(R.id.tv_stop_expand).performClick()
-        list.layOut()
-        assertEquals(many.busList.size, list.getChildAt(0).findViewById<android.widget.LinearLayout>(R.id.ll_stop_lines).childCount)
-        assertFalse(text(list.getChildAt(0), R.id.tv_stop_expand).startsWith("展开"))
+        adapter.setData(stations!!)
+        fun row() = list.layOut().getChildAt(0)
+        fun linesAndExpand() = row().findViewById<android.widget.LinearLayout>(R.id.ll_stop_lines).childCount to text(row(), R.id.tv_stop_expand)
+        assertEquals(2 to "展开全部3条线路", linesAndExpand())
+        row().findViewById<View>(R.id.tv_stop_expand).performClick()
+        assertEquals(3 to "收起", linesAndExpand())
+        row().findViewById<View>(R.id.tv_stop_expand).performClick()
+        assertEquals(2 to "展开全部3条线路", linesAndExpand())
 
         list.getChildAt(0).findViewById<android.widget.LinearLayout>(R.id.ll_stop_lines).getChildAt(0).performClick()
         val opened = shadowOf(app).nextStartedActivity

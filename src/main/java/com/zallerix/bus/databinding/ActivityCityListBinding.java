@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import com.zallerix.bus.R;
@@ -13,14 +13,14 @@ import com.zallerix.bus.R;
 /** Written by hand, as the Android Gradle plugin would generate it for res/layout/activity_city_list.xml. */
 public final class ActivityCityListBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final ImageView ivBack;
+    public final TextView ivBack;
     public final EditText edtSearch;
-    public final ImageView ivClear;
+    public final TextView ivClear;
     public final RecyclerView rvCity;
     public final LinearLayout llNoResult;
     public final RecyclerView rvSearch;
 
-    private ActivityCityListBinding(LinearLayout rootView, ImageView ivBack, EditText edtSearch, ImageView ivClear,
+    private ActivityCityListBinding(LinearLayout rootView, TextView ivBack, EditText edtSearch, TextView ivClear,
             RecyclerView rvCity, LinearLayout llNoResult, RecyclerView rvSearch) {
         this.rootView = rootView;
         this.ivBack = ivBack;
@@ -49,9 +49,9 @@ public final class ActivityCityListBinding implements ViewBinding {
     }
 
     public static ActivityCityListBinding bind(View rootView) {
-        ImageView ivBack = rootView.findViewById(R.id.ivBack);
+        TextView ivBack = rootView.findViewById(R.id.ivBack);
         EditText edtSearch = rootView.findViewById(R.id.edtSearch);
-        ImageView ivClear = rootView.findViewById(R.id.ivClear);
+        TextView ivClear = rootView.findViewById(R.id.ivClear);
         RecyclerView rvCity = rootView.findViewById(R.id.rvCity);
         LinearLayout llNoResult = rootView.findViewById(R.id.llNoResult);
         RecyclerView rvSearch = rootView.findViewById(R.id.rvSearch);

@@ -2,7 +2,6 @@ package com.zallerix.bus.databinding;
 
 import android.view.LayoutInflater;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +16,7 @@ public final class ActivitySearchBinding implements ViewBinding {
     public final TextView tvNoResult;
     public final RecyclerView rvResult;
     public final LinearLayout llHistory;
-    public final ImageView ivClearHistory;
+    public final TextView ivClearHistory;
     public final RecyclerView rvHistory;
 
     private ActivitySearchBinding(LinearLayout root) {

@@ -15,7 +15,7 @@ import com.renrilin.stepaward.business.R;
 public final class LayoutRedGroupWithdrawListBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final LayoutWithdrawAdProgressBinding layoutAdProgress;
-    public final ImageView ivClose;
+    public final TextView ivClose;
     public final TextView tvTitle;
     public final TextView tvSubtitle;
     public final TextView tvCash;
@@ -32,7 +32,7 @@ public final class LayoutRedGroupWithdrawListBinding implements ViewBinding {
     public final TextView btnConfirm;
 
     private LayoutRedGroupWithdrawListBinding(LinearLayout rootView, LayoutWithdrawAdProgressBinding layoutAdProgress,
-            ImageView ivClose, TextView tvTitle, TextView tvSubtitle, TextView tvCash, RecyclerView rvWithdrawLevels,
+            TextView ivClose, TextView tvTitle, TextView tvSubtitle, TextView tvCash, RecyclerView rvWithdrawLevels,
             TextView tvProgressTitle, TextView tvCountdown, ProgressBar pbWithdraw, TextView tvProgress,
             TextView layoutCashTip, ImageView ivWithdrawStatus, ImageView ivWithdrawTips, TextView tvWithdrawTips,
             TextView btnWithdraw, TextView btnConfirm) {
@@ -70,7 +70,7 @@ public final class LayoutRedGroupWithdrawListBinding implements ViewBinding {
 
     public static LayoutRedGroupWithdrawListBinding bind(View rootView) {
         View layoutAdProgress = rootView.findViewById(R.id.layout_ad_progress);
-        ImageView ivClose = rootView.findViewById(R.id.iv_close);
+        TextView ivClose = rootView.findViewById(R.id.iv_close);
         TextView tvTitle = rootView.findViewById(R.id.tv_title);
         TextView tvSubtitle = rootView.findViewById(R.id.tv_subtitle);
         TextView tvCash = rootView.findViewById(R.id.tv_cash);
