@@ -9,6 +9,7 @@ import android.widget.TextView
 import backend.BackendServer
 import com.jbase.bus.bean.BusRouteBean
 import com.jbase.bus.bean.CityBean
+import com.renrilin.stepaward.base.bus.bean.BusInfoDetailBean.BusLineInfo
 import com.renrilin.stepaward.base.bus.bean.BusInfoDetailBean.BusLineInfo.NearbySiteInfoVoList
 import com.zallerix.bus.activity.BusInfoActivity
 import com.zallerix.bus.testing.awaitMain
@@ -168,6 +169,10 @@ class BusInfoTest {
         awaitMain { price.text.toString() == "2元" }
 
         controller.pause()
+        // a refresh still on its way when the screen was left answers, and schedules no other
+        price.text = ""
+        (BusInfoActivity::class.java.getDeclaredField("refreshTask").apply { isAccessible = true }.get(controller.get()) as Runnable).run()
+        awaitMain { price.text.toString() == "2元" }
         price.text = ""
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         Thread.sleep(300)
@@ -177,6 +182,19 @@ class BusInfoTest {
         controller.resume()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         awaitMain { price.text.toString() == "2元" }
+    }
+
+    @Test
+    fun aComingBusWithoutATimeHidesItsArrival() {
+        val activity = open(route("101-1")).get().loaded()
+        val info = BusInfoActivity::class.java.getDeclaredField("busLineInfo").apply { isAccessible = true }.get(activity) as BusLineInfo
+        val update = BusInfoActivity::class.java.getDeclaredMethod("updateBusUi").apply { isAccessible = true }
+        info.nearbySiteInfoVoList.forEach { it.remainingTime = "" }
+        update.invoke(activity)
+        assertEquals(View.GONE to View.GONE, activity.binding.tvFirstBusArrival.visibility to activity.binding.layoutSecondBus.visibility)
+        info.nearbySiteInfoVoList = info.nearbySiteInfoVoList.take(1)
+        update.invoke(activity)
+        assertEquals("等待发车" to View.GONE, activity.binding.tvFirstBusStatus.text.toString() to activity.binding.tvFirstBusArrival.visibility)
     }
 
     @Test

@@ -115,12 +115,12 @@ class CityTest {
         val activity = openCities()
         val b = activity.binding
         b.edtSearch.setText("州")
-        assertEquals(View.VISIBLE to View.GONE, b.rvSearch.visibility to b.rvCity.visibility)
+        assertEquals(Triple(View.VISIBLE, View.GONE, View.GONE), Triple(b.rvSearch.visibility, b.rvCity.visibility, b.llNoResult.visibility))
         val name = b.rvSearch.row(0).findViewById<TextView>(R.id.tv_text).text as Spanned
         val span = name.getSpans(0, name.length, ForegroundColorSpan::class.java).single()
         assertEquals(Triple("福州市", 1, 2), Triple(name.toString(), name.getSpanStart(span), name.getSpanEnd(span)))
         b.edtSearch.setText("zz")
-        assertEquals(View.GONE to View.VISIBLE, b.rvSearch.visibility to b.rvCity.visibility)
+        assertEquals(Triple(View.GONE, View.VISIBLE, View.VISIBLE), Triple(b.rvSearch.visibility, b.rvCity.visibility, b.llNoResult.visibility))
         b.ivClear.performClick()
         assertEquals("" to View.GONE, b.edtSearch.text.toString() to b.ivClear.visibility)
         b.edtSearch.setText("xia")
@@ -216,13 +216,26 @@ class CityTest {
         shadowOf(screen).receiveResult(settings, Activity.RESULT_OK, null)
         assertEquals(listOf(1), sent)
 
+        // with the permission missing too, the system request answers alone once GPS is on
+        shadowOf(app).denyPermissions(COARSE, FINE)
+        locations.setProviderEnabled(GPS, false)
+        val asking = permissionScreen("KEY").get()
+        tap(R.id.tv_confirm)
+        locations.setProviderEnabled(GPS, true)
+        shadowOf(asking).receiveResult(shadowOf(asking).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        val trans = open(UtilsTransActivity::class.java, shadowOf(app).nextStartedActivity).get()
+        assertEquals(listOf(1), sent)
+        shadowOf(app).grantPermissions(COARSE, FINE)
+        trans.onRequestPermissionsResult(1, arrayOf(COARSE, FINE), IntArray(2))
+        assertEquals(listOf(1, 1), sent)
+
         locations.setProviderEnabled(GPS, false)
         val cancelled = permissionScreen("KEY").get()
         dialog().onBackPressed()
         assertTrue(dialog().isShowing)
         tap(R.id.tv_cancel)
         assertTrue(cancelled.isFinishing && !dialog().isShowing)
-        assertEquals(listOf(1, 0), sent)
+        assertEquals(listOf(1, 1, 0), sent)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import com.renrilin.stepaward.base.activity.BaseLoadingActivity
 import com.renrilin.stepaward.base.bus.bean.BusInfoDetailBean
 import com.renrilin.stepaward.base.view.MyHorizontalScrollView
@@ -29,7 +30,7 @@ import unnamed.StringUtils
 
 /**
  * Shows live arrivals for one bus line at one station. Each resume does a full reload, and each
- * successful load schedules another refresh 30 seconds later.
+ * successful load that answers while the screen is in front schedules another refresh 30 seconds later.
  */
 class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
 
@@ -205,9 +206,9 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
         }
 
         binding.tvLineDirection.text = "${info?.staSta}→${info?.endSta}"
-        // Only an empty string falls back to the default time.
-        binding.tvFirstTime.text = if (info?.firTime == "") "06:00" else info?.firTime.toString()
-        binding.tvLastTime.text = if (info?.endTime == "") "20:30" else info?.endTime.toString()
+        // A null or empty time falls back to the default time.
+        binding.tvFirstTime.text = if (info?.firTime.isNullOrEmpty()) "06:00" else info?.firTime.toString()
+        binding.tvLastTime.text = if (info?.endTime.isNullOrEmpty()) "20:30" else info?.endTime.toString()
         binding.tvPrice.text = price
 
         val targetStation = busStation
@@ -239,8 +240,8 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
                 val item2 = busLineInfo!!.nearbySiteInfoVoList[1]
                 val animation1 = BusStatusFormatter.animationOf(item1)
                 val animation2 = BusStatusFormatter.animationOf(item2)
-                if (item2.remainingStops.isNullOrEmpty()) binding.layoutSecondBus.hide()
-                if (item1.remainingStops.isNullOrEmpty()) binding.tvFirstBusArrival.hide()
+                if (item2.remainingStops.isNullOrEmpty() || item2.remainingTime.isNullOrEmpty()) binding.layoutSecondBus.hide()
+                if (item1.remainingStops.isNullOrEmpty() || item1.remainingTime.isNullOrEmpty()) binding.tvFirstBusArrival.hide()
 
                 if (animation1 == null) binding.lottieFirstBus.hide() else {
                     binding.lottieFirstBus.setAnimation(animation1)
@@ -257,8 +258,8 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
                 binding.tvSecondBusStatus.setTextColor(Color.parseColor(BusStatusFormatter.colorOf(item2)))
 
                 // The time is parsed as a double and truncated, so "3.7" becomes "3分钟".
-                binding.tvFirstBusArrival.text = "${item1.remainingStops}站/" + item1.remainingTime?.toDouble()?.toInt() + "分钟"
-                binding.tvSecondBusArrival.text = "${item2.remainingStops}站/" + item2.remainingTime?.toDouble()?.toInt() + "分钟"
+                binding.tvFirstBusArrival.text = "${item1.remainingStops}站/" + item1.remainingTime?.toDoubleOrNull()?.toInt() + "分钟"
+                binding.tvSecondBusArrival.text = "${item2.remainingStops}站/" + item2.remainingTime?.toDoubleOrNull()?.toInt() + "分钟"
 
                 // Status codes 0 to 4 map directly. Any other code is derived from
                 // remainingDistance in metres: 0 or less means arrived, 200 or less means
@@ -302,7 +303,7 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
                 binding.tvFirstBusStatus.text = BusStatusFormatter.statusText(item1)
                 binding.tvFirstBusStatus.setTextColor(Color.parseColor(BusStatusFormatter.colorOf(item1)))
 
-                binding.tvFirstBusArrival.text = "${item1.remainingStops}站/" + item1.remainingTime?.toDouble()?.toInt() + "分钟"
+                binding.tvFirstBusArrival.text = "${item1.remainingStops}站/" + item1.remainingTime?.toDoubleOrNull()?.toInt() + "分钟"
 
                 // The arrival text stays only when both stops and time are present.
                 if (item1.remainingStops.isNullOrEmpty()) binding.tvFirstBusArrival.hide()
@@ -356,8 +357,9 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
             }
         if(!stationsList.isNullOrEmpty()) Analytics.track("app_activity", "activity_name", "主流程", "activity_state", "站点详情页-公交路线展示")
         // Refresh the live bus data every 30 seconds
+        // Only while the screen is in front: an answer that comes after onPause schedules nothing.
         ThreadHelper.cancel(refreshTask)
-        ThreadHelper.postDelayed(refreshTask, 30000)
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) ThreadHelper.postDelayed(refreshTask, 30000)
 
         // From here on, analytics report the server's names instead of the ones taken from the
         // intent.

@@ -149,11 +149,11 @@ class CityActivity : BaseLoadingActivity<ActivityCityListBinding>() {
                     }
                     if (results.isEmpty()) {
                         binding.rvCity.visible()
-                        binding.llNoResult.gone()
+                        binding.llNoResult.visible()
                         binding.rvSearch.gone()
                     } else {
                         binding.rvCity.gone()
-                        binding.llNoResult.visible()
+                        binding.llNoResult.gone()
                         binding.rvSearch.visible()
                         searchAdapter.oOo0oooO(results)
                     }

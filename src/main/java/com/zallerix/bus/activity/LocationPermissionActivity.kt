@@ -100,13 +100,8 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
                 }
 
                 serviceEnabled -> {
-                    if (requestLocationPermission()){
-                        if (!TextUtils.isEmpty(observeString)) {
-                            EventBus.post(observeString, 0)
-                        } else {
-                            EventBus.post("PERMISSION_RESULT", 0)
-                        }
-                    }else{
+                    // A shown request or dialog sends the result itself once it is answered.
+                    if (!requestLocationPermission()){
                         finishWithResult()
                     }
 

@@ -24,6 +24,7 @@ import unnamed.CityManager
 import unnamed.EventBus
 import unnamed.LocationHelper
 import unnamed.LocationPermissionHelper
+import unnamed.Logger
 import unnamed.PackageInfoUtil
 import unnamed.SystemInfo
 import unnamed.WeatherUtils
@@ -254,7 +255,7 @@ class HomeFragment : LayoutBaseFragment() {
                     }
                 }
             } catch (e: Exception) {
-                "异常${e.message}"
+                Logger.log("HomeFragment", "异常${e.message}")
             }
         }
     }
