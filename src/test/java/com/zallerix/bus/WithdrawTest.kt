@@ -167,10 +167,14 @@ class WithdrawTest {
     }
 
     @Test
-    fun confirmWithdrawsTheFirstLevelAndCloseLeaves() {
+    fun confirmWithdrawsTheSelectedLevelAndCloseLeaves() {
         open("rewards-done")
         tapAndAwaitResult(R.id.btn_confirm)
         assertEquals("0.15元 提现成功", result())
+        open()
+        pick(1)
+        tapAndAwaitResult(R.id.btn_confirm)
+        assertEquals("1.00元 提现成功", result())
 
         open()
         view<View>(R.id.iv_close).performClick()

@@ -66,7 +66,7 @@ class RedGroupWithTaskActivity : AbstractActivity<ActivityRedGroupWithdrawTaskBi
                 })
             } else if (getWithdrawLevel2() == StringDecoder.decode("")) {
                 val firstInfo =
-                    it.withdrawConfigList[0] as RedGroupWithDrawListInfo.WithdrawConfigListBean
+                    (it.withdrawConfigList.firstOrNull() ?: return@loadWithdrawList) as RedGroupWithDrawListInfo.WithdrawConfigListBean
                 binding.withdrawResultView.showResult(
                     false,
                     this,

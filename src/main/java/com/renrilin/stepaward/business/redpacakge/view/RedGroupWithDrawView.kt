@@ -250,7 +250,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
             btnConfirm.setOnClickListener {
                 Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""))
                 try {
-                    val bean = withdrawList[0]
+                    val bean = withdrawList[selectedIndex]
                     if (bean != null) {
                         this@RedGroupWithDrawView.gone()
                         cashTitle(bean.money, bean.withdrawLevel)
@@ -479,6 +479,8 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun closeAndFinish(activity: Activity) {
+        // the reward's finish and the ad's close both land here: only the first leaves
+        if (activity.isFinishing) return
         AdPresenter().showAd(adHandler?.getAdInfo(), false, StringDecoder.decode(""))
         this.gone()
         activity.finish()
