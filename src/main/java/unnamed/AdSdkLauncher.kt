@@ -31,7 +31,7 @@ object AdSdkLauncher {
         oo.setEcpmCallback(EcpmPriceCallback())
 
         if (isLaunchRequest) {
-            AdSdk.launch(application, fr)
+            AdSdk.launch(application, oo.build())
         } else {
             val oo2 = oo.setListenerReceiver(launchCallback)
             StringDecoder.decode("")

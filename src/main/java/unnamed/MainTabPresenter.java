@@ -252,11 +252,9 @@ public class MainTabPresenter implements BasePresenter {
         //排序
         Collections.sort(path, (menu, menu1) -> {
             if (menu != null && menu1 != null) {
-                if (menu.getIndex() > menu1.getIndex()) {
-                    return 1;
-                }
+                return Integer.compare(menu.getIndex(), menu1.getIndex());
             }
-            return -1;
+            return menu == menu1 ? 0 : menu == null ? -1 : 1;
         });
         for (int i = 0; i < path.size(); i++) {
             Bundle bundle = new Bundle();

@@ -66,7 +66,7 @@ class UtilitiesTest {
     }
 
     @Test
-    fun launchRequestWithTheNetworkDownLaunchesWithoutDeviceId() {
+    fun launchRequestWithTheNetworkDownLaunchesWithTheEcpmCallbackAndNoDeviceId() {
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         AdSdk.setDeviceId(null)
         val own = object : AdConfig.Delegate {}
@@ -75,8 +75,8 @@ class UtilitiesTest {
         AdSdkLauncher.initAds(app, true, config)
 
         assertNull(AdSdk.getDeviceId())
-        assertSame(config, AdSdk.getConfig())
-        assertSame(own, (config.delegate as DelegateWrapper).delegate)
+        assertTrue(AdSdk.getConfig().ecpmCallback is AdSdkLauncher.EcpmPriceCallback)
+        assertSame(own, (AdSdk.getConfig().delegate as DelegateWrapper).delegate)
     }
 
     @Test
