@@ -88,6 +88,7 @@ class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.vie
             // Only the picked option gets a right or wrong mark. The other one is reset to the
             // normal background and has its mark hidden.
             holder.imageCorrectSecond.visibility = View.GONE
+            holder.textAnswerSecond.setTextColor(Color.parseColor("#333333"))
             holder.textAnswerSecond.setBackgroundResource(R.drawable.shape_bg_item_normal)
         } else if (videos[position].isAnswer() == 2) {
             holder.textAnswerSecond.setTextColor(Color.parseColor("#ffffff"))
@@ -100,6 +101,7 @@ class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.vie
             }
 
             holder.imageCorrectFirst.visibility = View.GONE
+            holder.textAnswerFirst.setTextColor(Color.parseColor("#333333"))
             holder.textAnswerFirst.setBackgroundResource(R.drawable.shape_bg_item_normal)
         } else {
             // 作答前状态重置
