@@ -201,11 +201,12 @@ class WithdrawTest {
     }
 
     @Test
-    fun anEmptyListShowsNoLevelsAndConfirmDoesNothing() {
+    fun anEmptyListShowsNoLevelsAndConfirmAndWithdrawDoNothing() {
         open("no-levels")
         assertEquals(0, view<RecyclerView>(R.id.rv_withdraw_levels).adapter!!.itemCount)
         assertEquals("0.0", text(R.id.tv_cash))
         view<View>(R.id.btn_confirm).performClick()
+        view<View>(R.id.btn_withdraw).performClick()
         assertTrue(view<View>(R.id.withdraw_task_view).isShown)
         assertFalse(activity.isFinishing)
     }

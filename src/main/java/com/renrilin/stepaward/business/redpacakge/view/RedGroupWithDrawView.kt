@@ -263,7 +263,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
 
             // 立即提现按钮
             btnWithdraw.setOnClickListener {
-                val bean = withdrawList[selectedIndex]
+                val bean = withdrawList.getOrNull(selectedIndex) ?: return@setOnClickListener
                 if (bean.money > 1.0) {
                     // 埋点
                     Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""))
