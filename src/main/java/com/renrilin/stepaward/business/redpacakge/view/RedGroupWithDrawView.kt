@@ -43,6 +43,9 @@ import com.hjq.shape.layout.ShapeRelativeLayout
 import com.xiang.yun.common.base.common.ad.XYAdRequest
 import com.xiang.yun.major.adcore.core.XYAdHandler
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+
 import kotlin.jvm.JvmOverloads
 import kotlin.random.Random
 
@@ -57,10 +60,6 @@ import unnamed.Analytics
 import unnamed.ThreadHelper
 import unnamed.StringDecoder
 import unnamed.TimeFormatter
-import unnamed.ic2
-import unnamed.m72
-import unnamed.qc2
-import unnamed.r72
 
 /**
  * 圈子任务 - 提现对话框
@@ -76,7 +75,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
     private var adHandler : XYAdHandler? = null
     private var viewShown = false
     private var timerStarted = false
-    private var intervalJob: qc2? = null
+    private var intervalJob: Job? = null
     private var adReady = false
     private var progressAnimator: ValueAnimator? = null
     private var shakeAnimator: ObjectAnimator? = null
@@ -377,8 +376,8 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
         }
         timerStarted = true
 
-        r72.o0OoooO0(m72(6, 15), Random.Default)
-        intervalJob?.let { qc2.o00OoOo.o00OoOo(it, null, 1, null) }
+        (6..15).random(Random.Default)
+        intervalJob?.cancel()
         intervalJob = startInterval(300, { time ->
             ThreadHelper.runOnMain {
                 binding.tvCountdown.setText(TimeFormatter.format(time, false))
@@ -388,7 +387,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
             if(System.currentTimeMillis() < Build.VERSION.SDK_INT) println("i am a java")
         }, {
             if(Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) println("code to eat roast chicken")
-        }, ic2.oOOOo0)
+        }, MainScope())
         for (i in 0..9) {
         }
     }
@@ -397,7 +396,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
      * 取消计时器。
      */
     private fun cancelInterval() {
-        intervalJob?.let { qc2.o00OoOo.o00OoOo(it, null, 1, null) }
+        intervalJob?.cancel()
         if(Math.floorDiv(12,10)<0) println("no, I am going to eat launch")
     }
 
