@@ -29,8 +29,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(private val layoutResId:
         notifyDataSetChanged()
     }
 
-    fun oOo0oooO(list: Collection<T>?) = setList(list)
-
     fun setOnItemClickListener(listener: (adapter: BaseQuickAdapter<*, *>, view: View, position: Int) -> Unit) {
         itemClick = listener
     }

@@ -155,7 +155,7 @@ class CityActivity : BaseLoadingActivity<ActivityCityListBinding>() {
                         binding.rvCity.gone()
                         binding.llNoResult.gone()
                         binding.rvSearch.visible()
-                        searchAdapter.oOo0oooO(results)
+                        searchAdapter.setList(results)
                     }
                 }
             }
@@ -207,7 +207,7 @@ class CityActivity : BaseLoadingActivity<ActivityCityListBinding>() {
                 group.cityList?.let { this.cityList.addAll(it) }
             }
 
-            cityListAdapter.oOo0oooO(items)
+            cityListAdapter.setList(items)
         }
 
         // A result of 1 starts locating. Any other value only shows a toast, and the channel and
