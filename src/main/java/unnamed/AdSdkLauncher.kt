@@ -21,22 +21,22 @@ object AdSdkLauncher {
         return launchListener
     }
 
-    fun initAds(application: Application?, isLaunchRequest: Boolean, fr: AdConfig) {
+    fun initAds(application: Application?, isLaunchRequest: Boolean, config: AdConfig) {
         Logger.log(StringDecoder.decode(if (isLaunchRequest) "" else ""), StringDecoder.decode(""))
         if (NetworkChecker.isNetworkAvailable()) {
             AdSdk.setDeviceId(DeviceIdUtil.getDeviceId(application))
         }
-        fr.setDelegate(DelegateWrapper(fr.getDelegate()))
-        val oo = fr.newBuilder()
-        oo.setEcpmCallback(EcpmPriceCallback())
+        config.setDelegate(DelegateWrapper(config.getDelegate()))
+        val builder = config.newBuilder()
+        builder.setEcpmCallback(EcpmPriceCallback())
 
         if (isLaunchRequest) {
-            AdSdk.launch(application, oo.build())
+            AdSdk.launch(application, builder.build())
         } else {
-            val oo2 = oo.setListenerReceiver(launchCallback)
+            val initBuilder = builder.setListenerReceiver(launchCallback)
             StringDecoder.decode("")
-            oo2.toString()
-            AdSdk.init(application, oo2.build())
+            initBuilder.toString()
+            AdSdk.init(application, initBuilder.build())
         }
         PostInitTask.run(AppState.current())
     }

@@ -104,8 +104,8 @@ public class AppInfoReporter {
         return ConfigManager.getInstance().getConfig().getHostBackup();
     }
 
-    public static void setSessionId(String str) {
-        sessionId = str;
+    public static void setSessionId(String id) {
+        sessionId = id;
     }
 
     /**
@@ -163,11 +163,11 @@ public class AppInfoReporter {
         return json;
     }
 
-    public static String buildUrl(String str) {
+    public static String buildUrl(String path) {
         if (NetworkChecker.isNetworkAvailable()) {
             String url = HostOverride.getUrl();
             if (!url.isEmpty()) {
-                return url + str;
+                return url + path;
             }
             StringBuilder sb = new StringBuilder();
             if (ConfigManager.getInstance().getConfig().getNetMode() == 0) {
@@ -175,13 +175,13 @@ public class AppInfoReporter {
             } else {
                 sb.append(ConfigManager.getInstance().getConfig().getHttpsHost());
             }
-            sb.append(str);
+            sb.append(path);
             return sb.toString();
         }
-        return ConfigManager.getInstance().getConfig().getHttpsHost() + str;
+        return ConfigManager.getInstance().getConfig().getHttpsHost() + path;
     }
 
-    public static String buildApiUrl(String str) {
-        return getNetworkHost(NetworkChecker.isNetworkAvailable()) + str;
+    public static String buildApiUrl(String path) {
+        return getNetworkHost(NetworkChecker.isNetworkAvailable()) + path;
     }
 }

@@ -176,9 +176,9 @@ public class MainTabPresenter implements BasePresenter {
     public void loadPopupConfig() {
         AbTestApi.requestMyViewPopUps(new IResponse<ABTestMyViewPopUpsInfo>() {
             @Override
-            public void onSuccess(ABTestMyViewPopUpsInfo testMyViewPopUpsInfo) {
-                tabCache.savePopUpsConfig(testMyViewPopUpsInfo.isPopUps(),
-                        testMyViewPopUpsInfo.getNum());
+            public void onSuccess(ABTestMyViewPopUpsInfo popUpsInfo) {
+                tabCache.savePopUpsConfig(popUpsInfo.isPopUps(),
+                        popUpsInfo.getNum());
             }
 
             @Override
@@ -239,26 +239,26 @@ public class MainTabPresenter implements BasePresenter {
     /**
      * 创建Tab对应的Fragment
      *
-     * @param path Tab 数据
+     * @param tabs Tab 数据
      * @return Fragment 集合
      */
     @Nullable
-    public ArrayList<BaseFragment> createFragments(@Nullable List<MainTabBean> path) {
+    public ArrayList<BaseFragment> createFragments(@Nullable List<MainTabBean> tabs) {
         ArrayList<BaseFragment> fragments = new ArrayList<BaseFragment>();
-        if (path == null) {
+        if (tabs == null) {
             return null;
         }
 
         //排序
-        Collections.sort(path, (menu, menu1) -> {
-            if (menu != null && menu1 != null) {
-                return Integer.compare(menu.getIndex(), menu1.getIndex());
+        Collections.sort(tabs, (tab1, tab2) -> {
+            if (tab1 != null && tab2 != null) {
+                return Integer.compare(tab1.getIndex(), tab2.getIndex());
             }
-            return menu == menu1 ? 0 : menu == null ? -1 : 1;
+            return tab1 == tab2 ? 0 : tab1 == null ? -1 : 1;
         });
-        for (int i = 0; i < path.size(); i++) {
+        for (int i = 0; i < tabs.size(); i++) {
             Bundle bundle = new Bundle();
-            MainTabBean tabBean = path.get(i);
+            MainTabBean tabBean = tabs.get(i);
             int type = tabBean.getType();
             String url = tabBean.getUrl();
             BaseFragment fragment = null;
@@ -530,8 +530,8 @@ public class MainTabPresenter implements BasePresenter {
     public void fetchBadgeCount() {
         TabApi.requestBadgeCount(new IResponse<Integer>() {
             @Override
-            public void onSuccess(Integer o) {
-                TabState.badgeCount = o;
+            public void onSuccess(Integer count) {
+                TabState.badgeCount = count;
             }
 
             @Override

@@ -25,8 +25,8 @@ public final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
         this.declaredType = declaredType;
     }
 
-    public final Type getRuntimeType(Type type, Object obj) {
-        return (obj == null || !(type == Object.class || (type instanceof TypeVariable) || (type instanceof Class))) ? type : obj.getClass();
+    public final Type getRuntimeType(Type type, Object value) {
+        return (value == null || !(type == Object.class || (type instanceof TypeVariable) || (type instanceof Class))) ? type : value.getClass();
     }
 
     @Override // com.google.gson.TypeAdapter

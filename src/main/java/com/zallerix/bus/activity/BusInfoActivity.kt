@@ -76,10 +76,8 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
         // This value and the fields below are kept only as analytics parameters for the click and
         // scroll events.
         locationType = if(CityManager.getCurrentCity().isLocation) "自动定位选择" else "手动选择"
-        val stationNameText = if (busRouteBean.busStanameView.isNullOrEmpty()) busRouteBean.busStaname ?: "" else busRouteBean.busStanameView ?: ""
-        stationName = stationNameText
-        val lineNameText = "${busRouteBean.busStastan}-${busRouteBean.busEndstan}"
-        lineName = lineNameText
+        stationName = if (busRouteBean.busStanameView.isNullOrEmpty()) busRouteBean.busStaname ?: "" else busRouteBean.busStanameView ?: ""
+        lineName = "${busRouteBean.busStastan}-${busRouteBean.busEndstan}"
         initClickListeners()
         // The entry is tagged with the current city id before it is stored in history.
         busRouteBean.historyCityId = CityManager.getCurrentCity().cityId
@@ -227,8 +225,8 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
 
         // The !! here relies on updateBusUi only being called right after busLineInfo is set to a
         // non-null value.
-        var status1 = busLineInfo!!.nearbySiteInfoVoList
-        if (!status1.isNullOrEmpty()) {
+        val nearbyBuses = busLineInfo!!.nearbySiteInfoVoList
+        if (!nearbyBuses.isNullOrEmpty()) {
             // Both buses are shown only when there are three or more entries. With one or two
             // entries, only the first is shown.
             if (busLineInfo!!.nearbySiteInfoVoList.size > 2) {
@@ -364,8 +362,7 @@ class BusInfoActivity : BaseLoadingActivity<ActivityBusInfoBinding>() {
         // From here on, analytics report the server's names instead of the ones taken from the
         // intent.
         stationName = busLineInfo?.lineinfo?.busStaname ?: ""
-        val originIndex = "${busLineInfo?.lineinfo?.staSta}-${busLineInfo?.lineinfo?.endSta}"
-        lineName = originIndex
+        lineName = "${busLineInfo?.lineinfo?.staSta}-${busLineInfo?.lineinfo?.endSta}"
     }
 
     private fun initClickListeners() {

@@ -151,9 +151,9 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
      *  检查并处理系统定位服务状态
      */
     private fun checkVendorLocationService(): Boolean {
-        val locationServiceAvailable = LocationPermissionHelper.hasLocationPermission()
+        val permissionGranted = LocationPermissionHelper.hasLocationPermission()
         val gpsEnabled = LocationPermissionHelper.isLocationServiceEnabled(this)
-        if (locationServiceAvailable && gpsEnabled) {
+        if (permissionGranted && gpsEnabled) {
             return false
         }
 
@@ -184,10 +184,10 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
      *  系统定位权限状态检查
      */
     private fun handleVendorRestriction(): Boolean {
-        val locationServiceAvailable = LocationPermissionHelper.hasLocationPermission()
-        // Same early exit as checkVendorLocationService: nothing to do when the service is
-        // available and GPS is on.
-        if (locationServiceAvailable && LocationPermissionHelper.isLocationServiceEnabled(this)) {
+        val permissionGranted = LocationPermissionHelper.hasLocationPermission()
+        // Same early exit as checkVendorLocationService: nothing to do when the permission is
+        // granted and GPS is on.
+        if (permissionGranted && LocationPermissionHelper.isLocationServiceEnabled(this)) {
             return false
         }
         when {
@@ -205,7 +205,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
      *  检查并弹出权限请求
      */
     private fun requestLocationPermission(): Boolean {
-        // Returns false when the service is already available, meaning there is nothing to
+        // Returns false when the permission is already granted, meaning there is nothing to
         // request.
         if (LocationPermissionHelper.hasLocationPermission()) return false
         when {
@@ -264,8 +264,8 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
      *  系统定位权限状态检查
      */
     private fun showSettingsDialogIfDenied(): Boolean {
-        val locationServiceAvailable = LocationPermissionHelper.hasLocationPermission()
-        if (locationServiceAvailable) return false
+        val permissionGranted = LocationPermissionHelper.hasLocationPermission()
+        if (permissionGranted) return false
         val shouldShow = permissionViewModel.isGranted()
                 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1])
         if (!shouldShow) return false

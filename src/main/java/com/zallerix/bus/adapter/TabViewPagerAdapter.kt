@@ -10,8 +10,8 @@ import com.renrilin.stepaward.base.fragment.BaseFragment
  */
 class TabViewPagerAdapter(
     private val fragmentList: ArrayList<BaseFragment>,
-    fragment: FragmentActivity
-) : FragmentStateAdapter(fragment) {
+    activity: FragmentActivity
+) : FragmentStateAdapter(activity) {
 
 
     override fun getItemCount(): Int {

@@ -10,7 +10,7 @@ class AskLocationDialog(context: Context) :
     AppCompatDialog(context, R.style.NoBackGroundDialog) {
 
     // Stays null until setCallback, and then both buttons just dismiss without reporting.
-    private var callback: ((req: Boolean) -> Unit)? = null
+    private var callback: ((confirmed: Boolean) -> Unit)? = null
     private var contentText: String = ""
 
     init {
@@ -35,7 +35,7 @@ class AskLocationDialog(context: Context) :
         tv_content.text = contentText
     }
 
-    fun setCallback(callback: (req: Boolean) -> Unit): AskLocationDialog {
+    fun setCallback(callback: (confirmed: Boolean) -> Unit): AskLocationDialog {
         this.callback = callback
         return this
     }

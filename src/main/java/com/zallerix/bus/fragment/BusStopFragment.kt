@@ -143,11 +143,11 @@ class BusStopFragment : LayoutBaseFragment() {
     }
     override fun onResume() {
         super.onResume()
-        val cb = CityManager.getCurrentCity()
+        val newCity = CityManager.getCurrentCity()
         // Only the id is compared, so a city with the same id but a new name leaves the bar as it
         // is.
-        if (cb.cityId != currentCity.cityId) {
-            currentCity = cb
+        if (newCity.cityId != currentCity.cityId) {
+            currentCity = newCity
             updateCityBar()
         }
     }

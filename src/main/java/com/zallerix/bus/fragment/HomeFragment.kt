@@ -237,8 +237,8 @@ class HomeFragment : LayoutBaseFragment() {
         BusLineRepository.getWeather(currentCity) { info ->
             if (!this@HomeFragment.isAdded || this@HomeFragment.isDetached || activity == null) return@getWeather
 
-            val activity2 = activity
-            if (activity2 == null || activity2.isFinishing){
+            val hostActivity = activity
+            if (hostActivity == null || hostActivity.isFinishing){
                 return@getWeather
             }
             try {

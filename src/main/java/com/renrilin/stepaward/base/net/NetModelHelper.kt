@@ -19,17 +19,17 @@ object NetModelHelper {
     @Synchronized
     fun evictCache(cacheKey: String) {
         try {
-            val t = ArrayList<CacheEntry<*>>()
-            for (tmp in cacheEntries) {
-                if (System.currentTimeMillis() - tmp.timestamp > 90000L) {
-                    t.add(tmp)
+            val evicted = ArrayList<CacheEntry<*>>()
+            for (entry in cacheEntries) {
+                if (System.currentTimeMillis() - entry.timestamp > 90000L) {
+                    evicted.add(entry)
                     continue
                 }
-                if (cacheKey == tmp.cacheKey) {
-                    t.add(tmp)
+                if (cacheKey == entry.cacheKey) {
+                    evicted.add(entry)
                 }
             }
-            cacheEntries.removeAll(t.toSet())
+            cacheEntries.removeAll(evicted.toSet())
         } catch (e: Exception) {
             StringDecoder.decode("") + e.message
         }
@@ -52,8 +52,8 @@ object NetModelHelper {
      * 根据请求相关信息来生成key
      */
     fun calHashKey(url: String, param: HashMap<String, String>?): String {
-        val tmpParams = param?.sorted()
-        val result = tmpParams?.keys?.toList()?.filter {
+        val sortedParams = param?.sorted()
+        val result = sortedParams?.keys?.toList()?.filter {
             it != StringDecoder.decode("")
                     && it != StringDecoder.decode("")
                     && it != StringDecoder.decode("")

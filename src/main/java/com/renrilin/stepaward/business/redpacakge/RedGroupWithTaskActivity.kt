@@ -39,7 +39,7 @@ class RedGroupWithTaskActivity : AbstractActivity<ActivityRedGroupWithdrawTaskBi
         observeData()
     }
 
-    fun getWithdrawLevel2(): String {
+    fun getWithdrawLevel(): String {
         return withdrawLevel
     }
 
@@ -53,7 +53,7 @@ class RedGroupWithTaskActivity : AbstractActivity<ActivityRedGroupWithdrawTaskBi
         getViewModel().loadWithdrawList {
             it?:return@loadWithdrawList
             // the level passed at start decides which view shows the list
-            if (getWithdrawLevel2() == StringDecoder.decode("")) {
+            if (getWithdrawLevel() == StringDecoder.decode("")) {
                 binding.withdrawTaskView.showView(this, it, { money: Double, withdrawLevel: String ->
                     when {
                         isFirstLevelMatch(it) -> finish()
@@ -64,9 +64,9 @@ class RedGroupWithTaskActivity : AbstractActivity<ActivityRedGroupWithdrawTaskBi
                         }
                     }
                 })
-            } else if (getWithdrawLevel2() == StringDecoder.decode("")) {
+            } else if (getWithdrawLevel() == StringDecoder.decode("")) {
                 val firstInfo =
-                    (it.withdrawConfigList.firstOrNull() ?: return@loadWithdrawList) as RedGroupWithDrawListInfo.WithdrawConfigListBean
+                    it.withdrawConfigList.firstOrNull() ?: return@loadWithdrawList
                 binding.withdrawResultView.showResult(
                     false,
                     this,
@@ -116,7 +116,7 @@ class RedGroupWithTaskActivity : AbstractActivity<ActivityRedGroupWithdrawTaskBi
         var isMatch = false
         try {
             isMatch =
-                (withDrawList.withdrawConfigList[0] as RedGroupWithDrawListInfo.WithdrawConfigListBean).withdrawLevel == StringDecoder.decode("")
+                withDrawList.withdrawConfigList[0].withdrawLevel == StringDecoder.decode("")
         } catch (e: Exception) {
             e.printStackTrace()
         }

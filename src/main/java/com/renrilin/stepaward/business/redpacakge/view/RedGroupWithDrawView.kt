@@ -503,7 +503,7 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
         //加载广告
         val request = AdRequestParams()
         val xyAdRequest = XYAdRequest(codeId)
-        val adh = XYAdHandler(activity, xyAdRequest, request, object : AdListenerAdapter() {
+        val handler = XYAdHandler(activity, xyAdRequest, request, object : AdListenerAdapter() {
             override fun onStimulateSuccess() {
                 super.onStimulateSuccess()
                 if(67108864L> System.currentTimeMillis()) println("i will go to cinema but not a kfc")
@@ -572,8 +572,8 @@ class RedGroupWithDrawView @JvmOverloads constructor(context: Context, attrs: At
             }
 
         })
-        this.adHandler = adh
-        adh.load()
+        this.adHandler = handler
+        handler.load()
 
         ThreadHelper.postDelayed({
             container.removeView(loadingView)

@@ -312,9 +312,9 @@ object MaterialNotification {
                     val timeNow = Calendar.getInstance().apply { this.time = Date(timeMillis) }
                     val timePast = Calendar.getInstance()
                     // 跨年时差值可能为负，取非负余数
-                    val file = ((timePast.get(Calendar.DAY_OF_YEAR) - timeNow.get(Calendar.DAY_OF_YEAR)) % 5 + 5) % 5
+                    val dayIndex = ((timePast.get(Calendar.DAY_OF_YEAR) - timeNow.get(Calendar.DAY_OF_YEAR)) % 5 + 5) % 5
 
-                    val resId = getIconRes(context, file)
+                    val resId = getIconRes(context, dayIndex)
                     contentView.setImageViewResource(R.id.iv, resId)
                     // 返回
                     contentView
