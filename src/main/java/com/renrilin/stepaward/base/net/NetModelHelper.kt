@@ -7,7 +7,6 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import unnamed.Prefs
 import unnamed.StringDecoder
-import unnamed.sorted
 
 object NetModelHelper {
     @JvmField
@@ -52,7 +51,7 @@ object NetModelHelper {
      * 根据请求相关信息来生成key
      */
     fun calHashKey(url: String, param: HashMap<String, String>?): String {
-        val sortedParams = param?.sorted()
+        val sortedParams = param?.toSortedMap()
         val result = sortedParams?.keys?.toList()?.filter {
             it != StringDecoder.decode("")
                     && it != StringDecoder.decode("")
