@@ -91,7 +91,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
 
                 !serviceEnabled -> {
                     // 未开启定位服务：回调失败
-                    finishWithResult()
+                    finishWithDenied()
                 }
 
                 serviceEnabled && LocationPermissionHelper.hasLocationPermission() -> {
@@ -102,7 +102,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
                 serviceEnabled -> {
                     // A shown request or dialog sends the result itself once it is answered.
                     if (!requestLocationPermission()){
-                        finishWithResult()
+                        finishWithDenied()
                     }
 
                 }
@@ -166,11 +166,11 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
                 } else {
                     ToastUtils.showShort("请到设置页开启定位权限或手动添加城市")
                 }
-                finishWithResult()
+                finishWithDenied()
             } else {
                 if (!gpsEnabled) {
                     ToastUtils.showShort("请开启GPS定位服务")
-                    finishWithResult()
+                    finishWithDenied()
                 } else {
                     showAskSettingsDialog()
                 }
@@ -194,7 +194,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
             PackageInfoUtil.getChannel(application) == "68" && SystemInfo.isSpecialVendor() && !PermissionChecker.isGranted(permissions[0]) -> {
                 // 68渠道，ROM受限且未授权，提示去设置页
                 ToastUtils.showShort("请到设置页开启定位权限或手动添加城市")
-                finishWithResult()
+                finishWithDenied()
                 return true
             }
         }
@@ -254,7 +254,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
                     // A denial stores its timestamp and a grant resets it to 0. The view model's
                     // isGranted reads this state later.
                     permissionViewModel.setGrantTime(System.currentTimeMillis())
-                    finishWithResult()
+                    finishWithDenied()
                 }
             })
             .request()
@@ -290,7 +290,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
                 if (it){
                     locationServiceLauncher?.launch("")
                 }else{
-                    finishWithResult()
+                    finishWithDenied()
                 }
             }
         }
@@ -318,7 +318,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
                     }
                 }else{
                     // 取消：回调失败
-                    finishWithResult()
+                    finishWithDenied()
                 }
             }
         }
@@ -337,7 +337,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
             if (serviceUsable) {
                 finishWithGranted()
             } else {
-                finishWithResult()
+                finishWithDenied()
             }
         }
     }
@@ -359,7 +359,7 @@ class LocationPermissionActivity : AbstractActivity<ActivityPermissionBinding>()
         finish()
     }
 
-    private fun finishWithResult() {
+    private fun finishWithDenied() {
         if (!TextUtils.isEmpty(observeString)) {
             EventBus.post(observeString, 0)
         } else {
