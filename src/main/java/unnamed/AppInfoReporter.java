@@ -68,8 +68,8 @@ public class AppInfoReporter {
                 json.put(StringDecoder.decode(""), DeviceInfo.getScreenInfo(context));
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return json;
@@ -156,8 +156,8 @@ public class AppInfoReporter {
                 json.put(StringDecoder.decode(""), DeviceInfo.getScreenInfo(context));
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return json;

@@ -215,8 +215,7 @@ public class MainTabPresenter implements BasePresenter {
             return;
         }
         try {
-            List<MainTabBean> cachedTabs;
-            cachedTabs = JSON.parseArray(value, MainTabBean.class);
+            List<MainTabBean> cachedTabs = JSON.parseArray(value, MainTabBean.class);
             hasTabs = cachedTabs != null && cachedTabs.size() > 0;
             dispatchTabs(cachedTabs);
         } catch (Exception e) {
